@@ -1,0 +1,6 @@
+package info.myapp.allemailaccess.adapter.emailprovider
+
+/**
+ * The view holder shows a fixed title and icon, never this data.
+ */
+data class CallLogItem(val data: String) : ListItem
