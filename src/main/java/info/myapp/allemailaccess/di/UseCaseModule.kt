@@ -43,6 +43,7 @@ import info.myapp.allemailaccess.templates.data.DeleteTemplateUseCase
 import info.myapp.allemailaccess.templates.data.GetTemplatesUseCase
 import info.myapp.allemailaccess.templates.data.UpdateTemplateUseCase
 
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -51,15 +52,13 @@ import org.koin.dsl.module
  */
 val useCaseModule = module {
 
-    // Only the use case is rebuilt on each injection. The dependency from get() keeps the scope it
-    // was declared with, so a single-scoped dependency is shared by every instance.
-    factory { GetAllRemindersUseCase(get()) }
+    factory(definition = GetAllRemindersUseCaseFactory)
 
-    factory { GetReminderUseCase(get()) }
+    factory(definition = GetReminderUseCaseFactory)
 
-    factory { AddReminderUseCase(get()) }
+    factory(definition = AddReminderUseCaseDefinition())
 
-    factory { DeleteReminderUseCase(get()) }
+    factory(definition = DeleteReminderUseCaseDefinition())
 
     factory { GetLocationUseCase(get()) }
 
@@ -71,74 +70,77 @@ val useCaseModule = module {
 
     factory { GetSelectedProvidersUseCase(get()) }
 
-    factory { GetSelectedProviderIndicesUseCase(get()) }
+    factory(definition = GetSelectedProviderIndicesUseCaseFactory)
 
-    factory { SetSelectedProviderIndicesUseCase(get()) }
+    factory(definition = SetSelectedProviderIndicesUseCaseFactory)
 
-    factory { IsFirstTimeEditUseCase(get()) }
+    factory(definition = IsFirstTimeEditUseCaseFactory)
 
-    factory { SetFirstTimeEditCompletedUseCase(get()) }
+    factory(definition = SetFirstTimeEditCompletedUseCaseFactory)
 
-    factory { IsEditModeShownUseCase(get()) }
+    factory(definition = IsEditModeShownUseCaseFactory)
 
-    factory { SetEditModeShownUseCase(get()) }
+    factory(definition = SetEditModeShownUseCaseFactory)
 
-    factory { AddTemplateUseCase(get()) }
+    factory(definition = AddTemplateUseCaseFactory)
 
-    factory { UpdateTemplateUseCase(get()) }
+    factory(definition = UpdateTemplateUseCaseFactory)
 
-    factory { DeleteTemplateUseCase(get()) }
+    factory(definition = DeleteTemplateUseCaseFactory)
 
-    factory { GetTemplatesUseCase(get()) }
+    factory(definition = GetTemplatesUseCaseFactory)
 
-    factory { GetAttachmentsUseCase(get()) }
+    factory(definition = GetAttachmentsUseCaseFactory)
 
-    factory { RenameAttachmentUseCase(get()) }
+    factory(definition = RenameAttachmentUseCaseFactory)
 
-    factory { DeleteAttachmentUseCase(get()) }
+    factory(definition = DeleteAttachmentUseCaseFactory)
 
-    factory { DeleteEventUseCase(get()) }
+    factory(definition = DeleteEventUseCaseFactory)
 
-    factory { EditEventUseCase(get()) }
+    factory(definition = EditEventUseCaseFactory)
 
-    factory { GetEventByIdUseCase(get()) }
+    factory(definition = GetEventByIdUseCaseFactory)
 
-    factory { GetEventsUseCase(get()) }
+    factory(definition = GetEventsUseCaseFactory)
 
-    factory { GetEventsFromDateUseCase(get()) }
+    factory(definition = GetEventsFromDateUseCaseDefinition())
 
-    factory { NewEventUseCase(get()) }
+    factory(definition = NewEventUseCaseDefinition())
 
-    factory { GetCMPAdditionalConsentsUseCase(get()) }
+    factory(definition = GetCMPAdditionalConsentsUseCaseDefinition())
 
-    factory { IsConsentRequiredUseCase(get()) }
+    factory(definition = IsConsentRequiredUseCaseDefinition())
 
-    factory { FetchRemoteConfigDataUseCase(get()) }
+    factory(definition = FetchRemoteConfigDataUseCaseDefinition())
 
-    factory { IsCmpEnabledUseCase(get()) }
+    factory(definition = IsCmpEnabledUseCaseDefinition())
 
-    factory { IsHideCMPForBankedUsersEnabledUseCase(get()) }
+    factory(definition = IsHideCMPForBankedUsersEnabledUseCaseDefinition())
 
-    factory { IsHideCMPForUpdatingUsersEnabledUseCase(get()) }
+    factory(definition = IsHideCMPForUpdatingUsersEnabledUseCaseDefinition())
 
-    factory { IsShowCMPAfterOptinEnabledUseCase(get()) }
+    factory(definition = IsShowCMPAfterOptinEnabledUseCaseDefinition())
 
-    factory { IsShowCMPBeforeOptinEnabledUseCase(get()) }
+    factory(definition = IsShowCMPBeforeOptinEnabledUseCaseDefinition())
 
-    // The three get() calls are resolved separately, each by its own parameter type. If the
-    // constructor gains or loses a parameter, this call must change with it. Two parameters of the
-    // same type would both receive the same binding.
-    factory { ShouldShowCMPOptionInMenuUseCase(get(), get(), get()) }
+    factory(definition = ShouldShowCMPOptionInMenuUseCaseDefinition())
 
-    factory { PrepareSplashScreenStateUseCase(get()) }
+    factory(definition = PrepareSplashScreenStateUseCaseDefinition())
 
-    factory { ShouldAllowPersonalisedAdsUseCase(get()) }
+    factory(definition = ShouldAllowPersonalisedAdsUseCaseDefinition())
 
-    // Like the menu check above, this takes three dependencies resolved by type.
-    factory { ShouldCMPPreloadUseCase(get(), get(), get()) }
+    factory(definition = ShouldCMPPreloadUseCaseDefinition())
 
     // Two dependencies are resolved by type here.
     factory { ShouldShowCMPAfterOptinUseCase(get(), get()) }
 
     factory { GetLegalUrlsUseCase(get()) }
+}
+
+/**
+ * Returns the same module instance on every call, because the module is built once at file level.
+ */
+fun getUseCaseModule(): Module {
+    return useCaseModule
 }

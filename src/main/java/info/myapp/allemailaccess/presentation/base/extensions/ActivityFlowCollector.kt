@@ -2,7 +2,7 @@ package info.myapp.allemailaccess.presentation.base.extensions
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ActivityFlowCollector<T>(
+internal class ActivityFlowCollector<T>(
     private val action: (value: T) -> Unit,
 ) : FlowCollector<T> {
     /**
