@@ -195,7 +195,7 @@ class AllEmailAccessApplication : MultiDexApplication() {
             WorkManager.initialize(
                 this,
                 Configuration.Builder()
-                    .b(Log.INFO)
+                    .setMinimumLoggingLevel(Log.INFO)
                     .build()
             )
         } catch (e: Exception) {

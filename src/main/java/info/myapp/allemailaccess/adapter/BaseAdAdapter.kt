@@ -26,7 +26,7 @@ abstract class BaseAdAdapter(
     private val itemsPerAd: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val adManager: AdManager? = AllEmailAccessApplication.Companion.instance?.adManager
+    private val adManager: AdManager? = AllEmailAccessApplication.getInstance()?.getAdManager()
     var showAds: Boolean = true
     private val loadedAds = mutableListOf<AdModel>()
 

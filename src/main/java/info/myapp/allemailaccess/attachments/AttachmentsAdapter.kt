@@ -11,10 +11,7 @@ import info.myapp.allemailaccess.adapter.BaseAdAdapter
 import info.myapp.allemailaccess.adapter.emailprovider.AdViewHolder
 import info.myapp.allemailaccess.adapter.emailprovider.ListItem
 
-/**
- * Unlike TemplatesAdapter, this adapter accepts a null lifecycleOwner.
- */
-internal class AttachmentsAdapter(itemsPerAd: Int, lifecycleOwner: LifecycleOwner?, private val attachmentListener: AttachmentClickListener) : BaseAdAdapter(lifecycleOwner, itemsPerAd) {
+internal class AttachmentsAdapter(itemsPerAd: Int, lifecycleOwner: LifecycleOwner, private val attachmentListener: AttachmentClickListener) : BaseAdAdapter(lifecycleOwner, itemsPerAd) {
     /**
      * Non-ad positions are cast to ListItem, and the cast throws if an item is not one.
      */

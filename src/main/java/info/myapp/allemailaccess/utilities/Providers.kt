@@ -1,5 +1,7 @@
 package info.myapp.allemailaccess.utilities
 
+import info.myapp.allemailaccess.R
+
 /**
  * Declaration order is the order getProviders hands out. Ids are sparse (0–5, 7, 13, …) and do not
  * match list positions, so lookups must go by id, never by index. Each id appears once here. Keep

@@ -33,11 +33,10 @@ class EditEmailProvidersAdapter(
     }
 
     /**
-     * Reads isSelected flags rather than selectedItems, and is true when no provider items are
-     * shown.
+     * Reads selectedItems, and is true when no provider items are shown.
      */
     val allSelected: Boolean
-        get() = items.filterIsInstance<EditEmailProviderItem>().all { it.isSelected }
+        get() = items.filterIsInstance<EditEmailProviderItem>().all { selectedItems.contains(it) }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 

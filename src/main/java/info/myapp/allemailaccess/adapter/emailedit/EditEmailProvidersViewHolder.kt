@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.R
+import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.adapter.emailprovider.EditEmailProviderItem
 import info.myapp.allemailaccess.adapter.emailprovider.ListItem
 
@@ -14,10 +14,10 @@ class EditEmailProvidersViewHolder(
     view: View,
     private val listener: EditEmailClickListener
 ) : RecyclerView.ViewHolder(view) {
-    var name: TextView = view.findViewById(R.id.title)
-    var photo: ImageView = view.findViewById(R.id.icon)
-    var checkBox: CheckBox = view.findViewById(com.google.firebase.perf.R.id.checkbox)
-    var llitem: LinearLayout = view.findViewById(info.myapp.allemailaccess.R.id.llitem)
+    var name: TextView = view.findViewById(R.id.title)!!
+    var photo: ImageView = view.findViewById(R.id.icon)!!
+    var checkBox: CheckBox = view.findViewById(R.id.checkbox)!!
+    var llitem: LinearLayout = view.findViewById(info.myapp.allemailaccess.R.id.llitem)!!
 
     fun onBindView(data: ListItem, isSelected: Boolean) {
         // Data of any other type leaves the row's previous content in place.

@@ -47,18 +47,18 @@ class AdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
      */
     private fun setNativeAdSmall(nativeAd: NativeAd, binding: AdGamTemplateSmallBinding) {
 
-        binding.i.callToActionView = binding.f
-        binding.i.headlineView = binding.j
-        binding.i.mediaView = binding.i.mediaView
-        binding.m.visibility = View.VISIBLE
+        binding.nativeAdView.callToActionView = binding.callToActionView
+        binding.nativeAdView.headlineView = binding.headlineView
+        binding.nativeAdView.mediaView = binding.nativeAdView.mediaView
+        binding.storeView.visibility = View.VISIBLE
         val secondaryText: String?
         when {
             adHasOnlyStore(nativeAd) -> {
-                binding.i.storeView = binding.m
+                binding.nativeAdView.storeView = binding.storeView
                 secondaryText = nativeAd.store
             }
             !TextUtils.isEmpty(nativeAd.advertiser) -> {
-                binding.i.advertiserView = binding.m
+                binding.nativeAdView.advertiserView = binding.storeView
                 secondaryText = nativeAd.advertiser
             }
             else -> {
@@ -66,30 +66,30 @@ class AdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             }
         }
 
-        binding.j.text = nativeAd.headline
-        binding.f.text = nativeAd.callToAction
+        binding.headlineView.text = nativeAd.headline
+        binding.callToActionView.text = nativeAd.callToAction
 
         // A positive rating replaces the secondary text. A zero or missing rating shows the text
         // instead.
         if (nativeAd.starRating != null && nativeAd.starRating!! > 0) {
-            binding.m.visibility = View.GONE
-            binding.k.visibility = View.VISIBLE
-            binding.k.rating = nativeAd.starRating!!.toFloat()
-            binding.i.starRatingView = binding.k
+            binding.storeView.visibility = View.GONE
+            binding.ratingBar.visibility = View.VISIBLE
+            binding.ratingBar.rating = nativeAd.starRating!!.toFloat()
+            binding.nativeAdView.starRatingView = binding.ratingBar
         } else {
-            binding.m.text = secondaryText
-            binding.m.visibility = View.VISIBLE
-            binding.k.visibility = View.GONE
+            binding.storeView.text = secondaryText
+            binding.storeView.visibility = View.VISIBLE
+            binding.ratingBar.visibility = View.GONE
         }
 
         if (nativeAd.icon != null) {
-            binding.h.visibility = View.VISIBLE
-            binding.h.setImageDrawable(nativeAd.icon!!.drawable)
+            binding.iconView.visibility = View.VISIBLE
+            binding.iconView.setImageDrawable(nativeAd.icon!!.drawable)
         } else {
-            binding.h.visibility = View.GONE
+            binding.iconView.visibility = View.GONE
         }
 
-        binding.i.setNativeAd(nativeAd)
+        binding.nativeAdView.setNativeAd(nativeAd)
     }
     fun onBindView(data: AdModel) {
         // Cleared first because holders are recycled; otherwise an earlier ad view would remain in
@@ -108,12 +108,12 @@ class AdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             }
             is GamNativeAdModel -> {
                 // A new binding is inflated on every bind, so each native ad gets its own views.
-                val small = AdGamTemplateSmallBinding.c(
+                val small = AdGamTemplateSmallBinding.inflate(
                     LayoutInflater.from(adContainer.context)
                 )
                 setNativeAdSmall(data.ad, small)
                 loadingPlaceHolder.visibility = View.GONE
-                adContainer.addView(small.b())
+                adContainer.addView(small.root)
             }
             is NoAdAvailable -> {
                 // These model types are not drawn here; the placeholder stays visible.

@@ -15,14 +15,14 @@ data class Attachment(
      * The id is the file path, so files without a path all share the same id.
      */
     constructor(file: MediaFile) : this(
-        file.m().path.orEmpty(),
+        file.uri.path.orEmpty(),
         file,
-        file.h(),
-        file.b(),
-        file.g(),
-        // Q and later report the date in seconds
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            getFormattedDate(file.i() * 1000)
-        else getFormattedDate(file.i())
+        file.fullName,
+        file.baseName,
+        file.formattedSize,
+        // On Q and later the media store reports the date in seconds; a raw file reports milliseconds
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.isRawFile)
+            getFormattedDate(file.lastModified * 1000)
+        else getFormattedDate(file.lastModified)
     )
 }

@@ -36,12 +36,12 @@ class EmailProvidersAdapter(private val iNoteClickListener: EmailProvidersClickL
 
     /**
      * The holder type picks the data source: ad rows come from getAdModel, other rows index
-     * getItems directly.
+     * items directly.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is EmailProvidersViewHolder -> {
-                holder.onBindView(getItems()[position] as ListItem)
+                holder.onBindView(items[position] as ListItem)
             }
             is AdViewHolder -> {
                 holder.onBindView(getAdModel(position))

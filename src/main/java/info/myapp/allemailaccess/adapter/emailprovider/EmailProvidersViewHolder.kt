@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.R
+import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.R as AppR
 
 class EmailProvidersViewHolder(
@@ -15,8 +15,7 @@ class EmailProvidersViewHolder(
     private val listener: EmailProvidersClickListener
 ) : RecyclerView.ViewHolder(v) {
     /**
-     * These ids come from the Firebase R class. If the layout lacks them, the fields are null and
-     * binding skips them.
+     * If the layout lacks these ids, the fields are null and binding skips them.
      */
     private var name: TextView? = v.findViewById<TextView>(R.id.title)
     private var photo: ImageView? = v.findViewById<ImageView>(R.id.icon)

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Window
-import androidx.databinding.DataBindingUtil
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.databinding.DialogCalendarConfirmationBinding
 
@@ -58,9 +57,8 @@ class CalendarConfirmationDialog
         // added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val inflater: LayoutInflater = LayoutInflater.from(mContext)
-        mViewBinding = DataBindingUtil.inflate(
+        mViewBinding = DialogCalendarConfirmationBinding.inflate(
             inflater,
-            R.layout.dialog_calendar_confirmation,
             null,
             false
         )

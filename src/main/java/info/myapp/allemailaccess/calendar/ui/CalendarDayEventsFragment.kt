@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -71,8 +70,8 @@ class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
         val adView = binding.nativeAdView
 
         binding.apply {
-            adView.callToActionView = callToAction
-            adView.headlineView = headline
+            adView.callToActionView = callToActionView
+            adView.headlineView = headlineView
             adView.mediaView = adView.mediaView
             storeView.visibility = View.VISIBLE
         }
@@ -90,8 +89,8 @@ class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
             store = ""
         }
 
-        binding.headline.text = nativeAd.headline
-        binding.callToAction.text = nativeAd.callToAction
+        binding.headlineView.text = nativeAd.headline
+        binding.callToActionView.text = nativeAd.callToAction
 
         val starRating = nativeAd.starRating
         // A positive rating hides the store or advertiser text and shows the rating bar instead.
@@ -139,7 +138,7 @@ class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
         savedInstanceState: Bundle?
     ): View {
         binding =
-            DataBindingUtil.inflate(inflater, R.layout.fragment_calendar_day_events, container, false)
+            FragmentCalendarDayEventsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -149,7 +148,7 @@ class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
         // request returned NoAdAvailable.
         if (adModel != null && adModel !is NoAdAvailable) return
         
-        val adManager = AllEmailAccessApplication.getInstance()?.adManager
+        val adManager = AllEmailAccessApplication.getInstance()?.getAdManager()
         adModel = adManager?.getAd()
 
         if (adModel is ApplovinNativeAdModel) {
@@ -183,9 +182,9 @@ class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
                 // New one-hour event starting at the selected day
                 val mCalendarEvent = CalendarEvents(
                     eventId = -1,
-                    title = "",
-                    startDateTime = startDate,
-                    duration = 3600000L,
+                    eventTitle = "",
+                    eventDate = startDate,
+                    eventDuration = 3600000L,
                     repeatTillDate = startDate,
                     repeatType = "",
                     eventType = EventType.Event.type
@@ -206,7 +205,7 @@ class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
         }
 
         binding.calendarDayEventsTvMonth.text = viewModel.getMonthTitle()
-        val adManager = AllEmailAccessApplication.getInstance()?.adManager
+        val adManager = AllEmailAccessApplication.getInstance()?.getAdManager()
         // Any non-empty ad list calls showAd, and the guard there keeps the first usable ad.
         adManager?.getAdList()?.observe(viewLifecycleOwner) {
                 if (it?.isNotEmpty() == true) {

@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.calendar.data.model.CalendarEvents
@@ -42,10 +41,10 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
             .setNegativeText(getString(R.string.calendar_no))
             .setPositiveText(getString(R.string.calendar_yes))
             .setActionCallback(object : ICalendarDialogActions {
-                override fun onPositiveActionPressed() {}
-                override fun onNegativeActionPressed() {
+                override fun onPositiveActionPressed() {
                     finish()
                 }
+                override fun onNegativeActionPressed() {}
             })
             .build(this)?.apply { show() }
     }
@@ -60,7 +59,7 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mViewBinding = DataBindingUtil.setContentView(this, R.layout.activity_event_details)
+        mViewBinding = ActivityEventDetailsBinding.inflate(layoutInflater).also { setContentView(it.root) }
         val fragment = CalendarEventDetailsFragment()
         val bundle = this.intent.extras
         if (bundle != null) {

@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 
 import com.appvestor.adssdk.ads.model.ads.AdModel
@@ -101,9 +100,9 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
 
     // loading native ad with callToActionButton, headline and mediaView
     private fun setNativeAdSmall(nativeAd: NativeAd?, binding: AdGamTemplateSmallBinding) {
-        val adView = binding.adView
-        adView.callToActionView = binding.callToAction
-        adView.headlineView = binding.headline
+        val adView = binding.nativeAdView
+        adView.callToActionView = binding.callToActionView
+        adView.headlineView = binding.headlineView
         adView.mediaView = adView.mediaView
 
         // Adding display data to ad view
@@ -113,40 +112,40 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         // Set other ad assets.
 
         //Setting Visibility of Store Text View Active
-        binding.storeText.visibility = View.VISIBLE
+        binding.storeView.visibility = View.VISIBLE
 
         //Check if ad has only store or advertiser
         if (adHasOnlyStore(nativeAd!!)) {
-            adView.storeView = binding.storeText
+            adView.storeView = binding.storeView
             store = nativeAd.store
         } else if (!TextUtils.isEmpty(nativeAd.advertiser)) {
-            adView.advertiserView = binding.storeText
+            adView.advertiserView = binding.storeView
             store = nativeAd.advertiser
         } else {
             store = ""
         }
-        binding.headline.text = nativeAd.headline
-        binding.callToAction.text = nativeAd.callToAction
+        binding.headlineView.text = nativeAd.headline
+        binding.callToActionView.text = nativeAd.callToAction
 
         //Check if ad has star rating
         if (nativeAd.starRating != null && nativeAd.starRating!! > 0) {
 
             //If rating is available store text view will be GONE
             //and Rating Bar will be VISIBLE.
-            binding.storeText.visibility = View.GONE
+            binding.storeView.visibility = View.GONE
             binding.ratingBar.visibility = View.VISIBLE
             binding.ratingBar.rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView = binding.ratingBar
         } else {
-            binding.storeText.text = store
-            binding.storeText.visibility = View.VISIBLE
+            binding.storeView.text = store
+            binding.storeView.visibility = View.VISIBLE
             binding.ratingBar.visibility = View.GONE
         }
         if (nativeAd.icon != null) {
-            binding.icon.visibility = View.VISIBLE
-            binding.icon.setImageDrawable(nativeAd.icon?.drawable)
+            binding.iconView.visibility = View.VISIBLE
+            binding.iconView.setImageDrawable(nativeAd.icon?.drawable)
         } else {
-            binding.icon.visibility = View.GONE
+            binding.iconView.visibility = View.GONE
         }
         // The ad is bound last, after all asset views are assigned and filled.
         adView.setNativeAd(nativeAd)
@@ -154,7 +153,7 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
 
     //setting up a picker for inserting an event data
     private fun setUpDatePicker() {
-        val today = MaterialDatePicker.X()
+        val today = MaterialDatePicker.todayInUtcMilliseconds()
 
         // The Material date picker works with UTC milliseconds, so the bounds are computed in UTC
         // to avoid shifting the day by the local offset.
@@ -169,19 +168,19 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
 
 
         val constraintsBuilder = CalendarConstraints.Builder()
-            .c(january)
+            .setStart(january)
             .setValidator(DateValidatorPointForward.now())
             .build()
 
-        val datepicker = MaterialDatePicker.Builder.c()
-            .h(getString(R.string.event_date))
+        val datepicker = MaterialDatePicker.Builder.datePicker()
+            .setTitleText(getString(R.string.event_date))
             .setCalendarConstraints(constraintsBuilder)
-            .g(R.style.AppTheme_MaterialDatePickerTheme)
-            .setSelection(MaterialDatePicker.X())
+            .setTheme(R.style.AppTheme_MaterialDatePickerTheme)
+            .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
             .build()
 
 
-        datepicker.F {
+        datepicker.addOnPositiveButtonClickListener {
             mViewModel.setEventDate(it as Long?)
         }
         binding.eventDateTimeTv.setOnClickListener {
@@ -194,11 +193,11 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         val calendar = Calendar.getInstance()
         val picker =
             MaterialTimePicker.Builder()
-                .n(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-                .m(R.style.Theme_MaterialComponents_Dialog)
-                .k(calendar.get(Calendar.HOUR_OF_DAY))
-                .l(calendar.get(Calendar.MINUTE))
-                .o(getString(R.string.start_time))
+                .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
+                .setTheme(R.style.Theme_MaterialComponents_Dialog)
+                .setHour(calendar.get(Calendar.HOUR_OF_DAY))
+                .setMinute(calendar.get(Calendar.MINUTE))
+                .setTitleText(getString(R.string.start_time))
                 .build()
 
 
@@ -206,18 +205,18 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
 
         val endPicker =
             MaterialTimePicker.Builder()
-                .n(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-                .m(R.style.Theme_MaterialComponents_Dialog)
-                .k(calendar.get(Calendar.HOUR_OF_DAY) + 1)
-                .l(calendar.get(Calendar.MINUTE))
-                .o(getString(R.string.end_time))
+                .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
+                .setTheme(R.style.Theme_MaterialComponents_Dialog)
+                .setHour(calendar.get(Calendar.HOUR_OF_DAY) + 1)
+                .setMinute(calendar.get(Calendar.MINUTE))
+                .setTitleText(getString(R.string.end_time))
                 .build()
 
 
 
-        picker.I {
+        picker.addOnPositiveButtonClickListener {
             // start time assign
-            mViewModel.setEventStartTime(picker.K(), picker.L())
+            mViewModel.setEventStartTime(picker.hour, picker.minute)
 
             // Confirming the start time opens the end picker, so both ends of the range are picked
             // in one sequence.
@@ -227,9 +226,9 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
             )
         }
 
-        endPicker.I {
+        endPicker.addOnPositiveButtonClickListener {
             // end time assign
-            mViewModel.setEventEndTime(endPicker.K(), endPicker.L())
+            mViewModel.setEventEndTime(endPicker.hour, endPicker.minute)
 
         }
         binding.calendarEventTimeTv.setOnClickListener {
@@ -247,11 +246,11 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         adModel = adManager?.getAd()
 
         if (adModel is ApplovinNativeAdModel) {
-            binding.adAdView.adLoading.visibility = View.GONE
+            binding.adAdView.adPlaceholder.visibility = View.GONE
             binding.adAdView.adContainer.addView((adModel as ApplovinNativeAdModel).getView())
         }
         if (adModel is GamNativeAdModel) {
-            binding.adAdView.adLoading.visibility = View.GONE
+            binding.adAdView.adPlaceholder.visibility = View.GONE
             val adTemplate = AdGamTemplateSmallBinding.inflate(layoutInflater)
             setNativeAdSmall((adModel as GamNativeAdModel).getAd(), adTemplate)
             // Old views are cleared so that only one ad template is in the container at a time.
@@ -266,9 +265,8 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
+        binding = FragmentCalendarEventDetailsBinding.inflate(
             inflater,
-            R.layout.fragment_calendar_event_details,
             container,
             false
         )
@@ -520,12 +518,12 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
                     .setMessageText(getString(R.string.calendar_edit_text))
                     .setNegativeText(getString(R.string.yes_cancel))
                     .setPositiveText(getString(R.string.delete))
-                    .setActionCallback(object : CalendarConfirmationDialog.ActionCallback {
-                        override fun onPositiveButtonClicked() {
+                    .setActionCallback(object : ICalendarDialogActions {
+                        override fun onPositiveActionPressed() {
                             mEventDetails?.let { event -> mViewModel.deleteEvent(event) }
                         }
 
-                        override fun onNegativeButtonClicked() {
+                        override fun onNegativeActionPressed() {
                             mEventDeletionDialog?.dismiss()
                         }
                     })
@@ -537,12 +535,12 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
                     .setMessageText(getString(R.string.work_progress_opsheet))
                     .setNegativeText(getString(R.string.no))
                     .setPositiveText(getString(R.string.discard))
-                    .setActionCallback(object : CalendarConfirmationDialog.ActionCallback {
-                        override fun onPositiveButtonClicked() {
+                    .setActionCallback(object : ICalendarDialogActions {
+                        override fun onPositiveActionPressed() {
                             navigateToMainScreen()
                         }
 
-                        override fun onNegativeButtonClicked() {
+                        override fun onNegativeActionPressed() {
                             mEventDeletionDialog?.dismiss()
                         }
                     })

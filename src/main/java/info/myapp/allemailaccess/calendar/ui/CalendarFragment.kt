@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.appvestor.adssdk.ads.model.ads.AdModel
@@ -65,7 +64,7 @@ class CalendarFragment : BaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_calendar, container, false)
+    binding = FragmentCalendarBinding.inflate(inflater, container, false)
     return binding.root
   }
 
@@ -146,7 +145,7 @@ class CalendarFragment : BaseFragment() {
       return
     }
 
-    adModel = AllEmailAccessApplication.getInstance()?.adManager?.ad
+    adModel = AllEmailAccessApplication.getInstance()?.getAdManager()?.ad
     if (adModel is ApplovinNativeAdModel) {
       binding.adView.adPlaceholder.visibility = View.GONE
       val nativeAdView = (adModel as ApplovinNativeAdModel).view
@@ -166,7 +165,7 @@ class CalendarFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     initView()
-    val adList = AllEmailAccessApplication.getInstance()?.adManager?.adList
+    val adList = AllEmailAccessApplication.getInstance()?.getAdManager()?.adList
     // Observes with viewLifecycleOwner so updates stop when the view is destroyed; every non-empty
     // list calls showAd.
     adList?.observe(viewLifecycleOwner) {

@@ -97,7 +97,7 @@ class NewTemplateActivity : AppCompatActivity() {
         }
 
         // observe ad list
-        AllEmailAccessApplication.getInstance()?.adManager?.adList?.observe(
+        AllEmailAccessApplication.getInstance()?.getAdManager()?.adList?.observe(
             this,
             getAdObserver(),
         )
@@ -152,47 +152,47 @@ class NewTemplateActivity : AppCompatActivity() {
     }
 
     private fun setNativeAdSmall(unifiedNativeAd: NativeAd, binding: AdGamTemplateSmallBinding) {
-        binding.nativeAdView.callToActionView = binding.callToActionButton
-        binding.nativeAdView.headlineView = binding.headlineText
+        binding.nativeAdView.callToActionView = binding.callToActionView
+        binding.nativeAdView.headlineView = binding.headlineView
         binding.nativeAdView.mediaView = binding.nativeAdView.mediaView
 
         // The subtitle is the store, else the advertiser, else empty.
         var subtitle: String? = ""
-        binding.storeText.visibility = View.VISIBLE
+        binding.storeView.visibility = View.VISIBLE
 
         if (adHasOnlyStore(unifiedNativeAd)) {
-            binding.nativeAdView.storeView = binding.storeText
+            binding.nativeAdView.storeView = binding.storeView
             subtitle = unifiedNativeAd.store
         } else if (!TextUtils.isEmpty(unifiedNativeAd.advertiser)) {
-            binding.nativeAdView.advertiserView = binding.storeText
+            binding.nativeAdView.advertiserView = binding.storeView
             subtitle = unifiedNativeAd.advertiser
         }
 
-        binding.headlineText.text = unifiedNativeAd.headline
-        binding.callToActionButton.text = unifiedNativeAd.callToAction
+        binding.headlineView.text = unifiedNativeAd.headline
+        binding.callToActionView.text = unifiedNativeAd.callToAction
 
         // Set the secondary view to be the star rating if available.
         val starRating = unifiedNativeAd.starRating
         // A positive star rating takes the subtitle's place; a null or zero rating shows the
         // subtitle text instead.
         if (starRating != null && starRating > 0) {
-            binding.storeText.visibility = View.GONE
+            binding.storeView.visibility = View.GONE
             binding.ratingBar.visibility = View.VISIBLE
             binding.ratingBar.rating = starRating.toFloat()
             binding.nativeAdView.starRatingView = binding.ratingBar
         } else {
-            binding.storeText.text = subtitle
-            binding.storeText.visibility = View.VISIBLE
+            binding.storeView.text = subtitle
+            binding.storeView.visibility = View.VISIBLE
             binding.ratingBar.visibility = View.GONE
         }
 
         val iconAd = unifiedNativeAd.icon
 
         if (iconAd != null) {
-            binding.iconImage.visibility = View.VISIBLE
-            binding.iconImage.setImageDrawable(iconAd.drawable)
+            binding.iconView.visibility = View.VISIBLE
+            binding.iconView.setImageDrawable(iconAd.drawable)
         } else {
-            binding.iconImage.visibility = View.GONE
+            binding.iconView.visibility = View.GONE
         }
 
         // Called after all asset views are registered on the NativeAdView.
@@ -210,7 +210,7 @@ class NewTemplateActivity : AppCompatActivity() {
         // Keeps an ad that is already shown, so later ad list updates only fill the slot while it
         // is empty or holds NoAdAvailable.
         if (this.adModel !is NoAdAvailable && this.adModel != null) return
-        val adModel = AllEmailAccessApplication.getInstance()?.adManager?.ad
+        val adModel = AllEmailAccessApplication.getInstance()?.getAdManager()?.ad
         this.adModel = adModel
         if (adModel is ApplovinNativeAdModel) {
             binding.adView.adPlaceholder.visibility = View.GONE

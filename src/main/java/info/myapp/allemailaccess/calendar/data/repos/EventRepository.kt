@@ -22,8 +22,8 @@ class EventRepository(val eventDao: EventDAO) : IEventRepository {
         return eventDao.getUpComingEventsList(fromDate)
     }
 
-    override fun getEventById(eventId: Long): Flow<CalendarEvents> = flow {
-        eventDao.getEventById(eventId)
+    override fun getEventById(eventId: Long): Flow<CalendarEvents?> = flow {
+        emit(eventDao.getEventById(eventId))
     }
 
     override suspend fun deleteEvent(event: CalendarEvents) {

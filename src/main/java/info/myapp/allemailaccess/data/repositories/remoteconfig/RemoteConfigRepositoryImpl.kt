@@ -59,7 +59,7 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
     }
 
     // Fetches in the background, then calls onComplete on the main thread
-    fun fetchRemoteConfigs(onComplete: (() -> Unit)?) {
+    override fun fetchRemoteConfigs(onComplete: (() -> Unit)?) {
         CoroutineScope(Dispatchers.IO).launch {
             fetchRemoteConfigsIfNeeded()
             withContext(Dispatchers.Main) {
@@ -84,6 +84,17 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
 
         return try {
             isCMPEnabled() && remoteConfig.getBoolean(RemoteConfigKey.HideCMPForUpdatingUsers.str())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override suspend fun shouldHideCMPForBankedUsers(): Boolean {
+        fetchRemoteConfigsIfNeeded()
+
+        return try {
+            isCMPEnabled() && remoteConfig.getBoolean(RemoteConfigKey.HideCMPForBankedUsers.str())
         } catch (e: Exception) {
             e.printStackTrace()
             false

@@ -12,7 +12,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.iabtcf.decoder.b
+import com.iabtcf.decoder.TCString
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.domain.repositories.cmp.usecases.IsConsentRequiredUseCase
 import kotlinx.coroutines.CompletableDeferred
@@ -69,7 +69,7 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
     ) {
         // The timeout child runs beside the wait. After 10 seconds it sets timedOut and calls
         // onTimeout, but the wait for the reply continues.
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val timeoutJob = launch {
                 delay(10_000)
                 timedOut = true
@@ -210,7 +210,7 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
                 isConsentRequiredUseCase.a(false)
                 // If the decoded TC string reports 1, also fire the "gam_cmp_accept" event
                 try {
-                    if (b.a(tcString).a() == 1) {
+                    if (TCString.decode(tcString).consentScreen == 1) {
                         Calldorado.l(activity, "gam_cmp_accept")
                     }
                     setAnalyticsConsent(activity, hasVendorConsent())
@@ -229,7 +229,7 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
             val tcStringObject = tcString
             // Any exception from reading or decoding the TC string yields false, which sets
             // analytics consent to DENIED.
-            b.a(tcStringObject).b().a(755)
+            TCString.decode(tcStringObject).vendorConsent.contains(755)
         } catch (e: Exception) {
             false
         }

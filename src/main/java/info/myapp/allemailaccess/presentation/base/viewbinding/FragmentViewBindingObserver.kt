@@ -1,8 +1,29 @@
 package info.myapp.allemailaccess.presentation.base.viewbinding
 
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A fragment property that binds the fragment's view on first read and is dropped with that view.
+ */
+class FragmentViewBinding<T : ViewBinding>(
+    val fragment: Fragment,
+    private val bind: (View) -> T,
+) : ReadOnlyProperty<Fragment, T> {
+    var binding: T? = null
+
+    init {
+        fragment.lifecycle.addObserver(FragmentViewBindingObserver(this))
+    }
+
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
+        binding ?: bind(fragment.requireView()).also { binding = it }
+}
 
 private class FragmentViewBindingObserver<T : ViewBinding>(
     private val fragmentViewBinding: FragmentViewBinding<T>,

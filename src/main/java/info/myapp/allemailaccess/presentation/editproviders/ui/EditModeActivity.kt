@@ -70,8 +70,8 @@ class EditModeActivity : AppCompatActivity() {
     }
 
     private fun setupRecyclerView() {
-        val width = this.screenWidth()
-        val cellWidth = 76.dpToPx
+        val width = screenWidth(this)
+        val cellWidth = dpToPx(76)
         // This is the number of 76dp cells that fit across the screen width, used by the adapter
         // as its column count.
         val column = ceil((width / cellWidth).toFloat()).toInt()

@@ -10,7 +10,7 @@ import info.myapp.allemailaccess.reminder.domain.usecases.SetFirstTimeEditComple
 import info.myapp.allemailaccess.reminder.domain.usecases.SetSelectedProviderIndicesUseCase
 import info.myapp.allemailaccess.utilities.EmailProvider
 import info.myapp.allemailaccess.utilities.ProviderCountry
-import info.myapp.allemailaccess.utilities.providers
+import info.myapp.allemailaccess.utilities.getProviders
 
 /**
  * Builds the editable provider list once, at construction. Ordering depends on countryCode and
@@ -44,10 +44,10 @@ internal class EditModeViewModel(
             "CZ" -> ProviderCountry.CZECH
             else -> null
         }
-        if (country == null) return providers
+        if (country == null) return getProviders()
 
         val ret = mutableListOf<EmailProvider>()
-        providers.forEach {
+        getProviders().forEach {
             // Each match is inserted at index 0, so the country's providers come first but in
             // reverse order: A(DE), B, C(DE) gives C, A, B.
             if (it.country == country) ret.add(0, it)
@@ -65,10 +65,10 @@ internal class EditModeViewModel(
             mList.add(
                 EditEmailProviderItemTemp(
                     id = provider.id,
-                    title = provider.title,
+                    title = provider.name,
                     url = provider.url,
                     icon = provider.icon,
-                    selected = selectedIndices.contains(provider.id)
+                    isSelected = selectedIndices.contains(provider.id)
                 )
             )
         }
@@ -78,19 +78,19 @@ internal class EditModeViewModel(
             // Marks the first four rows after reordering, which needs at least four providers;
             // rows already stored as selected stay marked.
             for (i in 0..3) {
-                mList[i] = mList[i].copy(selected = true)
+                mList[i] = mList[i].copy(isSelected = true)
             }
         }
 
-        setState {
+        updateState {
             it.copy(emailProviders = mList.map { item ->
                 EditEmailProviderItem(
                     item.id,
                     item.title,
                     item.url,
                     item.icon,
-                    item.selected,
-                    item.visible,
+                    item.isSelected,
+                    item.isVisible,
                 )
             })
         }

@@ -17,7 +17,6 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -203,9 +202,9 @@ class HomeFragment : Fragment() {
         val view = LayoutInflater.from(context).inflate(R.layout.permission_dialog_layout, null)
 
         builder.setView(view)
-        val tvTitle = view.findViewById<TextView>(R.id.title)
+        val tvTitle = view.findViewById<TextView>(R.id.title)!!
         tvTitle.text = title
-        val tvMessage = view.findViewById<TextView>(R.id.message)
+        val tvMessage = view.findViewById<TextView>(R.id.message)!!
         tvMessage.text = message
 
 
@@ -243,7 +242,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun updateUI(uiState: HomeUIState) {
-        val items = uiState.emailProviders
+        val items = uiState.emailProviders.filterIsInstance<ListItem>()
         adapter!!.setData(items)
     }
 
@@ -252,8 +251,8 @@ class HomeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            inflater, R.layout.fragment_home, container,
+        binding = FragmentHomeBinding.inflate(
+            inflater, container,
             false,
         )
         return binding.root;

@@ -15,7 +15,7 @@ internal class HomeViewModel(
         list.add(ContactItem("Contact"))
         // Call log and contacts come first, followed by the selected providers in their configured order
         getSelectedProvidersUseCase().sortedBy { it.order }.forEach {
-            list.add(EmailItem(it.title, it.icon, it.url, it.id))
+            list.add(EmailItem(it.id, it.title, it.url, it.icon))
         }
         updateState { it.copy(emailProviders = list) }
     }

@@ -112,26 +112,26 @@ class MainActivity :
         if (reminder == null) {
             supportFragmentManager
                 .beginTransaction()
-                .s(R.id.sheet_container, ReminderFragment())
-                .i()
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED)
+                .replace(R.id.sheet_container, ReminderFragment())
+                .commit()
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
             supportFragmentManager
                 .beginTransaction()
-                .s(R.id.sheet_container, ReminderFragment.newInstance(reminder))
-                .i()
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED)
+                .replace(R.id.sheet_container, ReminderFragment.newInstance(reminder))
+                .commit()
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
-        bottomSheetBehavior.M0(true)
+        bottomSheetBehavior.setHideable(true)
     }
 
     private fun showHomeFragment() {
         if (homeFragment.isAdded) {
-            supportFragmentManager.beginTransaction().B(homeFragment)
+            supportFragmentManager.beginTransaction().show(homeFragment)
         } else {
-            supportFragmentManager.beginTransaction().s(R.id.main_container, homeFragment).i()
+            supportFragmentManager.beginTransaction().replace(R.id.main_container, homeFragment).commit()
         }
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         binding.bottomSheet.visibility = View.VISIBLE
     }
 
@@ -277,14 +277,14 @@ class MainActivity :
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_open,
             ) {
-                override fun a(drawerView: View) {
+                override fun onDrawerOpened(drawerView: View) {
                 }
 
-                override fun b(drawerView: View) {
+                override fun onDrawerClosed(drawerView: View) {
                 }
             }
 
-        binding.drawerLayout.a(drawerToggle)
+        binding.drawerLayout.addDrawerListener(drawerToggle)
 
         binding.menuCalendar.setOnClickListener {
             Calldorado.l(this, Util.CALENDAR_CLICKED)
@@ -294,7 +294,7 @@ class MainActivity :
 
         binding.menuHome.setOnClickListener {
             showHomeFragment()
-            binding.drawerLayout.h()
+            binding.drawerLayout.closeDrawers()
             fragmentNavigated = false
             Calldorado.l(this, Util.HOME_CLICKED)
         }
@@ -316,13 +316,13 @@ class MainActivity :
             preferences.edit().putBoolean("EditMode", true).apply()
             startActivity(Intent(this, EditModeActivity::class.java))
 
-            binding.drawerLayout.h()
+            binding.drawerLayout.closeDrawers()
             fragmentNavigated = false
             Calldorado.l(this, Util.EDIT_PROVIDERS_CLICKED)
         }
         binding.menuSettings.setOnClickListener {
             openSettings()
-            binding.drawerLayout.h()
+            binding.drawerLayout.closeDrawers()
         }
         binding.menuEula.setOnClickListener {
             // When no legal URLs are available, the item does nothing and the drawer stays open.
@@ -334,7 +334,7 @@ class MainActivity :
                         data = Uri.parse(it.eulaUrl)
                     },
                 )
-                binding.drawerLayout.h()
+                binding.drawerLayout.closeDrawers()
             }
         }
         binding.menuPrivacyPolicy.setOnClickListener {
@@ -346,7 +346,7 @@ class MainActivity :
                         data = Uri.parse(it.privacyPolicyUrl)
                     },
                 )
-                binding.drawerLayout.h()
+                binding.drawerLayout.closeDrawers()
             }
         }
         binding.menuConsent.setOnClickListener {
@@ -354,13 +354,13 @@ class MainActivity :
             // it twice. Every callback re-enables it.
             it.isEnabled = false
             cmpManager.presentConsent(
-                fromSettings = true,
-                onDismissed = {
+                openedFromSettings = true,
+                onConsentCompleted = {
                     binding.menuConsent.isEnabled = true
                     viewModel.refreshState()
                 },
-                onError = { binding.menuConsent.isEnabled = true },
-                onConfirmationShown = {
+                onConsentFailure = { binding.menuConsent.isEnabled = true },
+                onTimeout = {
                     binding.menuConsent.isEnabled = true
                 },
             )
@@ -369,7 +369,7 @@ class MainActivity :
             // The title must be set before the activity starts to take effect.
             OssLicensesMenuActivity.setActivityTitle(getString(R.string.opensource_licenses))
             startActivity(Intent(this, OssLicensesMenuActivity::class.java))
-            binding.drawerLayout.h()
+            binding.drawerLayout.closeDrawers()
         }
         binding.menuCallerIdSettings.setOnClickListener {
             Calldorado.l(this, Util.CALLER_ID_SETTINGS_CLICKED)
@@ -383,7 +383,7 @@ class MainActivity :
      */
     private fun setBottomBarVisible(state: Boolean) {
         if (state) {
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             binding.bottomSheet.visibility = View.VISIBLE
         } else {
             binding.bottomSheet.visibility = View.GONE
@@ -442,17 +442,17 @@ class MainActivity :
     }
 
     /**
-     * Both an error and a shown confirmation are reported through onCMPFailed, while a dismissal
+     * Both an error and a timeout are reported through onCMPFailed, while a completed consent
      * refreshes state.
      */
     private fun showCmpConsentDialog(openedFromSettings: Boolean) {
         cmpManager.presentConsent(
-            fromSettings = openedFromSettings,
-            onDismissed = {
+            openedFromSettings = openedFromSettings,
+            onConsentCompleted = {
                 viewModel.refreshState()
             },
-            onError = { viewModel.onCMPFailed() },
-            onConfirmationShown = { viewModel.onCMPFailed() },
+            onConsentFailure = { viewModel.onCMPFailed() },
+            onTimeout = { viewModel.onCMPFailed() },
         )
     }
 
@@ -531,7 +531,7 @@ class MainActivity :
 
         // Calendar screens hide the bottom sheet; home, template and attachment screens show it.
         // Any other fragment leaves it as it was.
-        supportFragmentManager.k { fm, fr ->
+        supportFragmentManager.addFragmentOnAttachListener { fm, fr ->
             if (fr is CalendarFragment || fr is CalendarDayEventsFragment) {
                 setBottomBarVisible(false)
             } else if (fr is HomeFragment || fr is TemplateFragment || fr is AttachmentsFragment) {
@@ -599,7 +599,7 @@ class MainActivity :
             alertDialog.setMessage(getString(R.string.download_google_play_service_text))
             alertDialog.setPositiveButton(getString(R.string.ok_text)) { dialog, _ ->
                 dialog.dismiss()
-                binding.drawerLayout.h()
+                binding.drawerLayout.closeDrawers()
             }
             // Showing a dialog on a finishing activity would fail, so the dialog is dropped in
             // that case.
@@ -791,7 +791,7 @@ class MainActivity :
     }
 
     override fun expandBottomSheet() {
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -816,7 +816,7 @@ class MainActivity :
 
                 if (!handled) {
                     if (supportFragmentManager.backStackEntryCount > 0) {
-                        supportFragmentManager.k1()
+                        supportFragmentManager.popBackStack()
                     }
                     finish()
                 }
@@ -824,7 +824,7 @@ class MainActivity :
         }
 
     override fun navigateToFragment(newFragment: Fragment) {
-        binding.drawerLayout.h()
+        binding.drawerLayout.closeDrawers()
         // This keeps onResume from putting home back over the chosen fragment. The home and
         // edit-provider menu items reset it.
         fragmentNavigated = true
@@ -834,9 +834,9 @@ class MainActivity :
         val backStateName = newFragment.javaClass.canonicalName
         supportFragmentManager
             .beginTransaction()
-            .s(R.id.main_container, newFragment)
+            .replace(R.id.main_container, newFragment)
             .addToBackStack(backStateName)
-            .i()
+            .commit()
     }
 
     companion object {

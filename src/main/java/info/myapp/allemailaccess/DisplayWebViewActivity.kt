@@ -1,0 +1,24 @@
+package info.myapp.allemailaccess
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Shows the page of the "Url" extra; links open inside the same view.
+ */
+class DisplayWebViewActivity : AppCompatActivity() {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_display_webview)
+        val webView = findViewById<WebView>(R.id.webView)!!
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = WebViewClient()
+        webView.loadUrl(intent.getStringExtra("Url").orEmpty())
+    }
+}

@@ -1,0 +1,7 @@
+package info.myapp.allemailaccess.adapter.emailedit
+
+import info.myapp.allemailaccess.adapter.emailprovider.EditEmailProviderItem
+
+interface EditEmailClickListener {
+    fun onEmailProviderChecked(emailProvider: EditEmailProviderItem, selected: Boolean)
+}

@@ -1,0 +1,5 @@
+package info.myapp.allemailaccess.adapter.emailprovider
+
+interface EmailProvidersClickListener {
+    fun onItemClicked(item: ListItem)
+}

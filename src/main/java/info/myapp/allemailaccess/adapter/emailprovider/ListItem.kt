@@ -1,0 +1,3 @@
+package info.myapp.allemailaccess.adapter.emailprovider
+
+interface ListItem

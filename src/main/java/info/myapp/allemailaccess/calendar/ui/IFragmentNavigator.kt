@@ -1,0 +1,7 @@
+package info.myapp.allemailaccess.calendar.ui
+
+import androidx.fragment.app.Fragment
+
+interface IFragmentNavigator {
+    fun navigateToFragment(newFragment: Fragment)
+}

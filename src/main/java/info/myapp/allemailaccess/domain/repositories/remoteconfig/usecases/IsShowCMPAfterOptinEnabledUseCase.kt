@@ -1,0 +1,7 @@
+package info.myapp.allemailaccess.domain.repositories.remoteconfig.usecases
+
+import info.myapp.allemailaccess.domain.repositories.remoteconfig.RemoteConfigRepository
+
+class IsShowCMPAfterOptinEnabledUseCase(private val repo: RemoteConfigRepository) {
+    suspend operator fun invoke(): Boolean = repo.shouldShowCMPAfterOptin()
+}

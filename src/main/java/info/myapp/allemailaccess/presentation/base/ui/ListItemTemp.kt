@@ -1,0 +1,3 @@
+package info.myapp.allemailaccess.presentation.base.ui
+
+interface ListItemTemp

@@ -1,0 +1,5 @@
+package info.myapp.allemailaccess.reminder.screens
+
+interface IExpandSheetCallback {
+    fun expandBottomSheet()
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Appvestor ads SDK: an AppLovin banner ad (the app does not draw this kind).
+package com.appvestor.adssdk.ads.model.ads;
+
+public class ApplovinBannerAdModel extends AdModel {
+}
