@@ -25,7 +25,7 @@ class ActivityEventDetailsBinding private constructor(
 
         @JvmStatic fun bind(view: View): ActivityEventDetailsBinding = ActivityEventDetailsBinding(
             view as LinearLayout,
-            view.findViewById<ImageButton>(R.id.event_details_img_back),
+            view.findViewById<ImageButton>(R.id.event_details_img_back)!!,
         )
     }
 }

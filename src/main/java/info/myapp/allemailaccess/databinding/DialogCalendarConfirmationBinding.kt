@@ -29,10 +29,10 @@ class DialogCalendarConfirmationBinding private constructor(
 
         @JvmStatic fun bind(view: View): DialogCalendarConfirmationBinding = DialogCalendarConfirmationBinding(
             view as LinearLayout,
-            view.findViewById<TextView>(R.id.dialog_calendar_confirmation_tv_title),
-            view.findViewById<TextView>(R.id.dialog_calendar_confirmation_tv_message),
-            view.findViewById<Button>(R.id.dialog_calendar_confirmation_btn_negative),
-            view.findViewById<Button>(R.id.dialog_calendar_confirmation_btn_positive),
+            view.findViewById<TextView>(R.id.dialog_calendar_confirmation_tv_title)!!,
+            view.findViewById<TextView>(R.id.dialog_calendar_confirmation_tv_message)!!,
+            view.findViewById<Button>(R.id.dialog_calendar_confirmation_btn_negative)!!,
+            view.findViewById<Button>(R.id.dialog_calendar_confirmation_btn_positive)!!,
         )
     }
 }

@@ -31,11 +31,11 @@ class FragmentCalendarBinding private constructor(
 
         @JvmStatic fun bind(view: View): FragmentCalendarBinding = FragmentCalendarBinding(
             view as LinearLayout,
-            view.findViewById<ViewPager2>(R.id.month_pager),
-            view.findViewById<ImageButton>(R.id.mode_button),
-            view.findViewById<ImageButton>(R.id.add_event_button),
-            view.findViewById<TextView>(R.id.month_title),
-            AdViewLayoutBinding.bind(view.findViewById<View>(R.id.adView)),
+            view.findViewById<ViewPager2>(R.id.month_pager)!!,
+            view.findViewById<ImageButton>(R.id.mode_button)!!,
+            view.findViewById<ImageButton>(R.id.add_event_button)!!,
+            view.findViewById<TextView>(R.id.month_title)!!,
+            AdViewLayoutBinding.bind(view.findViewById<View>(R.id.adView)!!),
         )
     }
 }

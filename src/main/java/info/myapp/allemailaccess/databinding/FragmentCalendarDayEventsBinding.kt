@@ -31,11 +31,11 @@ class FragmentCalendarDayEventsBinding private constructor(
 
         @JvmStatic fun bind(view: View): FragmentCalendarDayEventsBinding = FragmentCalendarDayEventsBinding(
             view as LinearLayout,
-            view.findViewById<ImageButton>(R.id.calendar_day_events_img_display_calendar_grid),
-            view.findViewById<TextView>(R.id.calendar_day_events_tv_month),
-            view.findViewById<ImageButton>(R.id.add_event_button),
-            view.findViewById<RecyclerView>(R.id.calendar_day_event_recycler),
-            AdViewLayoutBinding.bind(view.findViewById<View>(R.id.adAdView)),
+            view.findViewById<ImageButton>(R.id.calendar_day_events_img_display_calendar_grid)!!,
+            view.findViewById<TextView>(R.id.calendar_day_events_tv_month)!!,
+            view.findViewById<ImageButton>(R.id.add_event_button)!!,
+            view.findViewById<RecyclerView>(R.id.calendar_day_event_recycler)!!,
+            AdViewLayoutBinding.bind(view.findViewById<View>(R.id.adAdView)!!),
         )
     }
 }

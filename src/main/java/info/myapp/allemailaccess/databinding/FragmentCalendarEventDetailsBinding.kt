@@ -34,14 +34,14 @@ class FragmentCalendarEventDetailsBinding private constructor(
 
         @JvmStatic fun bind(view: View): FragmentCalendarEventDetailsBinding = FragmentCalendarEventDetailsBinding(
             view as LinearLayout,
-            view.findViewById<EditText>(R.id.event_tile_tv),
-            view.findViewById<EditText>(R.id.calendar_description_et),
-            view.findViewById<TextView>(R.id.event_date_time_tv),
-            view.findViewById<TextView>(R.id.calendar_event_time_tv),
-            view.findViewById<Button>(R.id.calendar_btn_cancel),
-            view.findViewById<Button>(R.id.calendar_btn_cancel_without_change),
-            view.findViewById<Button>(R.id.calendar_btn_save),
-            AdViewLayoutBinding.bind(view.findViewById<View>(R.id.adAdView)),
+            view.findViewById<EditText>(R.id.event_tile_tv)!!,
+            view.findViewById<EditText>(R.id.calendar_description_et)!!,
+            view.findViewById<TextView>(R.id.event_date_time_tv)!!,
+            view.findViewById<TextView>(R.id.calendar_event_time_tv)!!,
+            view.findViewById<Button>(R.id.calendar_btn_cancel)!!,
+            view.findViewById<Button>(R.id.calendar_btn_cancel_without_change)!!,
+            view.findViewById<Button>(R.id.calendar_btn_save)!!,
+            AdViewLayoutBinding.bind(view.findViewById<View>(R.id.adAdView)!!),
         )
     }
 }

@@ -26,8 +26,8 @@ class ItemCalendarDayBinding private constructor(
 
         @JvmStatic fun bind(view: View): ItemCalendarDayBinding = ItemCalendarDayBinding(
             view as LinearLayout,
-            view.findViewById<TextView>(R.id.calendar_day_text),
-            view.findViewById<View>(R.id.calendar_day_event_mark),
+            view.findViewById<TextView>(R.id.calendar_day_text)!!,
+            view.findViewById<View>(R.id.calendar_day_event_mark)!!,
         )
     }
 }

@@ -26,8 +26,8 @@ class ItemCalendarEventBinding private constructor(
 
         @JvmStatic fun bind(view: View): ItemCalendarEventBinding = ItemCalendarEventBinding(
             view as LinearLayout,
-            view.findViewById<TextView>(R.id.calendar_event_title),
-            view.findViewById<TextView>(R.id.calendar_event_time),
+            view.findViewById<TextView>(R.id.calendar_event_title)!!,
+            view.findViewById<TextView>(R.id.calendar_event_time)!!,
         )
     }
 }

@@ -8,12 +8,17 @@ import info.myapp.allemailaccess.domain.repositories.preferences.CMPRepository
 import info.myapp.allemailaccess.domain.repositories.remoteconfig.RemoteConfigRepository
 import info.myapp.allemailaccess.presentation.base.cmp.CMPManager
 import info.myapp.allemailaccess.presentation.main.viewmodel.MainViewModel
+import info.myapp.allemailaccess.templates.data.TemplatesSeed
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val appModule = module {
-    single<AppDatabase> { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "app_database").build() }
+    single<AppDatabase> {
+        Room.databaseBuilder(androidContext(), AppDatabase::class.java, "app_database")
+            .addCallback(TemplatesSeed(androidContext()))
+            .build()
+    }
     single { get<AppDatabase>().eventDao() }
     single { get<AppDatabase>().templateDao() }
     single { get<AppDatabase>().reminderDao() }

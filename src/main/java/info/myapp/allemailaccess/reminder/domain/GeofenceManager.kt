@@ -42,14 +42,14 @@ class GeofenceManager(private val context: Context) {
             .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
             .addGeofence(geofence)
             .build()
-        request("add") { addGeofences(request, pendingIntent) }
+        send("add") { addGeofences(request, pendingIntent) }
     }
 
     fun removeGeofence(reminder: EmailReminder) {
-        request("remove") { removeGeofences(listOf(reminder.id.toString())) }
+        send("remove") { removeGeofences(listOf(reminder.id.toString())) }
     }
 
-    private fun request(action: String, call: GeofencingClient.() -> Task<Void>) {
+    private fun send(action: String, call: GeofencingClient.() -> Task<Void>) {
         try {
             val status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
             if (status != ConnectionResult.SUCCESS) {
