@@ -34,11 +34,11 @@ class AdGamTemplateSmallBinding private constructor(
         @JvmStatic fun bind(view: View): AdGamTemplateSmallBinding = AdGamTemplateSmallBinding(
             view as NativeAdView,
             view,
-            view.findViewById(R.id.call_to_action_view),
-            view.findViewById(R.id.headline_view),
-            view.findViewById(R.id.store_view),
-            view.findViewById(R.id.rating_bar),
-            view.findViewById(R.id.icon_view),
+            view.findViewById<Button>(R.id.call_to_action_view)!!,
+            view.findViewById<TextView>(R.id.headline_view)!!,
+            view.findViewById<TextView>(R.id.store_view)!!,
+            view.findViewById<RatingBar>(R.id.rating_bar)!!,
+            view.findViewById<ImageView>(R.id.icon_view)!!,
         )
     }
 }

@@ -26,8 +26,8 @@ class AdViewLayoutBinding private constructor(
 
         @JvmStatic fun bind(view: View): AdViewLayoutBinding = AdViewLayoutBinding(
             view as FrameLayout,
-            view.findViewById(R.id.adContainer),
-            view.findViewById(R.id.adPlaceholder),
+            view.findViewById<FrameLayout>(R.id.adContainer)!!,
+            view.findViewById<TextView>(R.id.adPlaceholder)!!,
         )
     }
 }

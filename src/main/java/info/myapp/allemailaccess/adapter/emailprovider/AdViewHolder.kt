@@ -28,9 +28,9 @@ import info.myapp.allemailaccess.databinding.AdGamTemplateSmallBinding
  */
 class AdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
-    private val adView: View = itemView.findViewById(R.id.adView)
-    private val adContainer: FrameLayout = itemView.findViewById(R.id.adFrame)
-    private val loadingPlaceHolder: TextView = itemView.findViewById(R.id.loadingPlaceHolder)
+    private val adView: View = itemView.findViewById(R.id.adView)!!
+    private val adContainer: FrameLayout = itemView.findViewById(R.id.adFrame)!!
+    private val loadingPlaceHolder: TextView = itemView.findViewById(R.id.loadingPlaceHolder)!!
 
     /**
      * True when the ad names a store but no advertiser, so the store fills the secondary line.
