@@ -642,8 +642,8 @@ class MainActivity :
             checkRatingPrompt()
         }
         // homeShown is reset in onStop, so home is shown again after every return from the
-        // background. Exceptions are when a fragment was navigated to or an attachment is open.
-        if (!fragmentNavigated && !AttachmentsFragment.isAttachmentOpened() && !homeShown) {
+        // background. Exceptions are when a fragment was navigated to or an attachment is being shared.
+        if (!fragmentNavigated && !AttachmentsFragment.isSharing() && !homeShown) {
             showHomeFragment()
             homeShown = true
             // The extra key "from_calender" must match the spelling used by the sender.
