@@ -10,7 +10,7 @@ object KoinHelper {
             androidContext(app)
             modules(
                 appModule,
-                useCaseModule,
+                getUseCaseModule(),
                 providersModule,
                 templatesModule,
                 attachmentsModule,

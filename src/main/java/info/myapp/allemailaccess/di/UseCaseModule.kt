@@ -50,7 +50,7 @@ import org.koin.dsl.module
  * Every entry is a factory, so each injection builds a new instance and nothing is cached between
  * callers. Use cases should not keep state they expect to see again on a later injection.
  */
-val useCaseModule = module {
+private val useCaseModule = module {
 
     factory(definition = GetAllRemindersUseCaseFactory)
 
