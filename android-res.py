@@ -64,6 +64,24 @@ def fix_res(res):
                         f.write(new)
 
 
+def sync(src, dst):
+    """Replaces dst by src, leaving unchanged files untouched so that javac skips them."""
+    for d, _, files in os.walk(src):
+        for name in files:
+            a = os.path.join(d, name)
+            b = os.path.join(dst, os.path.relpath(a, src))
+            with open(a, "rb") as f:
+                data = f.read()
+            if os.path.exists(b):
+                with open(b, "rb") as f:
+                    if f.read() == data:
+                        continue
+            os.makedirs(os.path.dirname(b), exist_ok=True)
+            with open(b, "wb") as f:
+                f.write(data)
+    shutil.rmtree(src)
+
+
 def main():
     aars, out, manifest, app_res = sys.argv[1:5]
     aar_out = os.path.join(out, "aar")
@@ -94,14 +112,15 @@ def main():
                 packages.append(pkg)
 
     gen = os.path.join(out, "gen")
-    shutil.rmtree(gen, ignore_errors=True)
-    os.makedirs(gen)
+    fresh = os.path.join(out, "gen-new")
+    shutil.rmtree(fresh, ignore_errors=True)
+    os.makedirs(fresh)
     ap = os.path.join(out, "resources.ap_")
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", manifest, "-S", app_res]
     for r in res_dirs:
         cmd += ["-S", r]
-    cmd += ["-I", FRAMEWORK, "-J", gen, "-F", ap]
+    cmd += ["-I", FRAMEWORK, "-J", fresh, "-F", ap]
     if packages:
         cmd += ["--extra-packages", ":".join(packages)]
     with open(os.path.join(out, "aapt-command.txt"), "w") as f:
@@ -112,6 +131,8 @@ def main():
             print(line)
     if p.returncode != 0:
         sys.exit(p.returncode)
+
+    sync(fresh, gen)
 
     with open(manifest, encoding="utf-8") as f:
         app_pkg = re.search(r'package="([^"]+)"', f.read()).group(1)
