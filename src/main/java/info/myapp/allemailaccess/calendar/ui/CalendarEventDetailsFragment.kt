@@ -453,7 +453,7 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
                         // The reminder is scheduled for the event carried by the command before
                         // the activity finishes.
                         CalendarEventsAlarmHelper.setAlarm(requireContext(), command.event)
-                        requireActivity().finish()
+                        navigateToMainScreen()
                     }
 
                     is CalendarEventDetailsCommand.EditEventFromNotification -> {
@@ -504,7 +504,6 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
                     )
                 }
                 Calldorado.l(requireContext(), Util.EVENT_SAVED_STAT)
-                navigateToMainScreen()
             }
         }
 
