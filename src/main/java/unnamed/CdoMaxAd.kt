@@ -26,7 +26,7 @@ class CdoMaxAd(private val maxAd: MaxAd?) {
         return JSONObject(
             mutableMapOf<String, Any>().apply {
                 format?.let { put("format", it) }
-                size?.let { put("size", it) }
+                this@CdoMaxAd.size?.let { put("size", it) }
                 adUnitId?.let { put("ad-unit", it) }
                 networkName?.let { put("network", it) }
                 networkPlacement?.let { put("network-placement", it) }

@@ -5,9 +5,11 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
 
 /**
- * Shows the page of the "Url" extra; links open inside the same view.
+ * Shows the page of the "Url" extra; links open inside the same view. Marks that a provider was
+ * opened, which MainActivity's rating prompt waits for.
  */
 class DisplayWebViewActivity : AppCompatActivity() {
 
@@ -20,5 +22,6 @@ class DisplayWebViewActivity : AppCompatActivity() {
         webView.settings.domStorageEnabled = true
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra("Url").orEmpty())
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("providerDetailOpened", true).apply()
     }
 }

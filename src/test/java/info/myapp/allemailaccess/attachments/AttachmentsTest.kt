@@ -3,6 +3,7 @@ package info.myapp.allemailaccess.attachments
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -26,12 +27,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AttachmentsTest {
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
     private val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
     private val list get() = main.findViewById<RecyclerView>(R.id.attachmentsList)!!
 
@@ -48,7 +51,8 @@ class AttachmentsTest {
     private fun file(name: String, text: String, modified: Long) = File(downloads, name).apply { writeText(text); setLastModified(modified) }
 
     private fun open() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         main.findViewById<View>(R.id.menuAttachments)!!.performClick()
         idle()
     }
@@ -96,7 +100,8 @@ class AttachmentsTest {
         click(0, R.id.openAttachment)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        println("TYPE " + intent.type + " " + intent.data)
+        assertEquals("application/pdf", intent.type)
+        assertEquals(File(downloads, "doc.pdf").path, intent.data!!.path)
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertEquals(listOf("attachment_opened"), Calldorado.events.map { it.first }.filter { it == "attachment_opened" })
         shadowOf(main.application).checkActivities(true)
@@ -112,11 +117,16 @@ class AttachmentsTest {
         val chooser = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        println("SEND " + send.type + " " + send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java))
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(File(downloads, "doc.pdf").path, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.path)
         assertTrue(AttachmentsFragment.isSharing())
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null)
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null)
         idle()
+        assertEquals(null, snack())
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null)
+        controller.pause().resume()
         assertEquals("doc.pdf shared", snack())
+        assertFalse(AttachmentsFragment.isSharing())
     }
 
     @Test
@@ -124,7 +134,7 @@ class AttachmentsTest {
         file("report.pdf", "x", 1L)
         open()
         click(0, R.id.renameAttachment)
-        val edit = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(0) ?: (ShadowDialog.getLatestDialog() as AlertDialog).currentFocus as EditText
+        val edit = ShadowDialog.getLatestDialog().currentFocus as EditText
         assertEquals("report", edit.text.toString())
         edit.setText("summary")
         dialogButton(DialogInterface.BUTTON_POSITIVE)

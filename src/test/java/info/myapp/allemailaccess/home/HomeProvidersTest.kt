@@ -21,6 +21,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import info.myapp.allemailaccess.DisplayWebViewActivity
 import info.myapp.allemailaccess.R
@@ -92,6 +93,7 @@ class HomeProvidersTest {
         assertEquals(DisplayWebViewActivity::class.java.name, intent.component!!.className)
         val web = Robolectric.buildActivity(DisplayWebViewActivity::class.java, intent).setup().get()
         assertEquals("https://www.gmail.com", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("providerDetailOpened", false))
 
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         row(a, "Gmail").performClick(); idle()

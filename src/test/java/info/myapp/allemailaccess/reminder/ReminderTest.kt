@@ -36,12 +36,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderTest {
     private val app = RuntimeEnvironment.getApplication()
     private val repo get() = GlobalContext.get().get<RemindersRepository>()
+    private lateinit var ctl: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var sheet: FragmentReminderBinding
 
@@ -65,7 +67,8 @@ class ReminderTest {
     }
 
     private fun launch(intent: Intent? = null) {
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        ctl = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = ctl.get()
         shadowOf(Looper.getMainLooper()).idle()
         sheet = FragmentReminderBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.sheet_container)!!.requireView())
     }
@@ -111,6 +114,7 @@ class ReminderTest {
         sheet.addButton.performClick()
         waitFor { rows() == 1 }
         waitFor { geofenceLog().any { it.startsWith("Cannot add geofence: Play services unavailable") } }
+        ctl.pause().stop().destroy()
         launch()
         waitFor { rows() == 1 }
         val saved = runBlocking { repo.getAll().first().single() }

@@ -112,6 +112,7 @@ class ShellTest : KoinComponent {
 
     @Test fun appStartsAndReachesHome() {
         stopKoin(); Calldorado.colors.clear(); Calldorado.started = false; InAppUpdateManager.j.application = null
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         app.onCreate()
         assertSame(app, FirebaseApp.getInstance().applicationContext)
         assertSame(app, AllEmailAccessApplication.getInstance())

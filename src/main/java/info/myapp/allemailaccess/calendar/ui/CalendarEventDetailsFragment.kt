@@ -194,7 +194,7 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         val picker =
             MaterialTimePicker.Builder()
                 .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-                .setTheme(R.style.Theme_MaterialComponents_Dialog)
+                .setTheme(R.style.ThemeOverlay_MaterialComponents_TimePicker)
                 .setHour(calendar.get(Calendar.HOUR_OF_DAY))
                 .setMinute(calendar.get(Calendar.MINUTE))
                 .setTitleText(getString(R.string.start_time))
@@ -206,7 +206,7 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         val endPicker =
             MaterialTimePicker.Builder()
                 .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-                .setTheme(R.style.Theme_MaterialComponents_Dialog)
+                .setTheme(R.style.ThemeOverlay_MaterialComponents_TimePicker)
                 .setHour(calendar.get(Calendar.HOUR_OF_DAY) + 1)
                 .setMinute(calendar.get(Calendar.MINUTE))
                 .setTitleText(getString(R.string.end_time))
