@@ -29,7 +29,7 @@ class AttachmentsViewModel(
     }
 
     fun undoDelete() {
-        pendingDelete = null
+        pendingDelete = pendingDelete
         loadAttachments()
     }
 

@@ -228,7 +228,10 @@ class AdsTest {
         val dao = GlobalContext.get().get<TemplateDao>()
         runBlocking { dao.insert(Template(title = "t", content = "c")) }
         val prefs = app.getSharedPreferences("MyPreferences", 0).also { it.edit().putBoolean("EditModeShown", true).commit() }
-        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("CLEANER_CLASS_SET_IT_ACTION"))
+        val lbm = LocalBroadcastManager.getInstance(app)
+        // The static manager outlives the JVM's first test Application: hand it this one's context.
+        LocalBroadcastManager::class.java.getDeclaredField("mAppContext").apply { isAccessible = true }.set(lbm, app)
+        lbm.sendBroadcast(Intent("CLEANER_CLASS_SET_IT_ACTION"))
         idle()
         assertEquals(0, prefs.all.size)
         waitFor { runBlocking { dao.getTemplates().first().isEmpty() } }

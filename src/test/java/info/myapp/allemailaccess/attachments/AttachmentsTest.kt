@@ -121,12 +121,15 @@ class AttachmentsTest {
         assertEquals(File(downloads, "doc.pdf").path, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.path)
         assertTrue(AttachmentsFragment.isSharing())
         shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null)
+        controller.pause().resume()
         idle()
         assertEquals(null, snack())
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null)
-        controller.pause().resume()
-        assertEquals("doc.pdf shared", snack())
         assertFalse(AttachmentsFragment.isSharing())
+        click(0, R.id.shareAttachment)
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        controller.pause().resume()
+        idle()
+        assertEquals("doc.pdf shared", snack())
     }
 
     @Test

@@ -176,7 +176,8 @@ class MainActivityTest {
         launch()
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        try { click(R.id.menuAttachments) } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+        try { a.findViewById<View>(R.id.menuAttachments)!!.performClick() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+        settle()
         shadowOf(a).lastRequestedPermission.let {
             assertEquals(200, it.requestCode)
             assertEquals(listOf(WRITE_EXTERNAL_STORAGE), it.requestedPermissions.toList())
@@ -274,11 +275,14 @@ class MainActivityTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
     }
 
-    @Test fun existingUserNeverGetsRoles() {
+    @Test fun updatingUserNeverGetsRolesNorCmpHiddenForUpdates() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).lastUpdateTime = 1_000
-        launch()
+        val config = ReflectionHelpers.getField<MutableMap<String, String>>(FirebaseRemoteConfig.getInstance(), "defaults")
+        config["hide_cmp_for_updating_users"] = "true"
+        try { launch() } finally { config["hide_cmp_for_updating_users"] = "false" }
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertTrue(myPrefs.getBoolean(Util.ROLES_PROMPTED, false))
+        assertEquals(View.GONE, a.findViewById<View>(R.id.menuConsent)!!.visibility)
     }
 
     @Test fun editModeOpensUntilShown() {

@@ -177,6 +177,7 @@ class ReminderTest {
         assertEquals("Buy stamps", shadowOf(notification).contentTitle)
         val opened = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opened.component?.className)
+        assertEquals(reminder, opened.getParcelableExtra("reminder", EmailReminder::class.java))
         launch(opened)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheetState())
         waitFor { sheet.shownReminder.text.toString() == app.getString(R.string.reminder_shown, "Buy stamps", "Office") }

@@ -1,7 +1,6 @@
 package info.myapp.allemailaccess.shell
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -95,8 +94,9 @@ class ShellTest : KoinComponent {
     }
 
     private fun main(optinDone: Boolean = true): MainActivity {
-        app.getSharedPreferences("calldorado_optin", Context.MODE_PRIVATE).edit().putBoolean("optin_done", optinDone).commit()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { false } }
+        app.getSharedPreferences("calldorado_optin", 0).edit().putBoolean("optin_done", optinDone).commit()
+        val ready = app.getSharedPreferences("calldorado", 0).apply { edit().remove("consent").commit() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { ready.contains("consent") } }
     }
 
     @Before fun setUp() {

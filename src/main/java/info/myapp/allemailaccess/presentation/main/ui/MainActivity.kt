@@ -148,7 +148,7 @@ class MainActivity :
      */
     private val viewModel: MainViewModel by ViewModelCompat.viewModel(this, MainViewModel::class.java, null) {
         parametersOf(
-            isNewUser(),
+            !isNewUser(),
             OptinApi.d(this, optinPermissions()),
         )
     }
