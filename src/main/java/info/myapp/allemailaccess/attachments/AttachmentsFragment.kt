@@ -170,7 +170,7 @@ class AttachmentsFragment : BaseFragment() {
         context?.let { context ->
             try {
                 val openIntent = Intent().setAction(Intent.ACTION_VIEW)
-                    .setDataAndType(attachment.file.uri, attachment.file.mainType)
+                    .setDataAndType(attachment.file.uri, attachment.file.mimeType)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(openIntent)
                 // This is logged only after startActivity returns without throwing.

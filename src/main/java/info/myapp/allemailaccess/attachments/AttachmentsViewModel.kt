@@ -29,7 +29,7 @@ class AttachmentsViewModel(
     }
 
     fun undoDelete() {
-        pendingDelete = pendingDelete
+        pendingDelete = null
         loadAttachments()
     }
 

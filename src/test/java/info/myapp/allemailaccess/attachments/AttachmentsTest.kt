@@ -103,10 +103,10 @@ class AttachmentsTest {
         assertEquals("application/pdf", intent.type)
         assertEquals(File(downloads, "doc.pdf").path, intent.data!!.path)
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        assertEquals(listOf("attachment_opened"), Calldorado.events.map { it.first }.filter { it == "attachment_opened" })
         shadowOf(main.application).checkActivities(true)
         click(0, R.id.openAttachment)
         assertEquals("Can't open this file", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, Calldorado.events.count { it.first == "attachment_opened" })
     }
 
     @Test

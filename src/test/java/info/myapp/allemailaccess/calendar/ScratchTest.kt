@@ -25,10 +25,14 @@ class ScratchTest {
         val pager = cal.binding.monthPager
         println("A current=${pager.currentItem} months0=${cal.calendarPagerAdapter.monthIndices[0]} title=${cal.binding.monthTitle.text}")
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) { println("sel $position"); Exception().stackTrace.take(12).forEach { println("   $it") } }
+            override fun onPageSelected(position: Int) { println("sel $position"); Exception().stackTrace.take(0).forEach { println("   $it") } }
         })
-        pager.setCurrentItem(0, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        println("B current=${pager.currentItem} title=${cal.binding.monthTitle.text} size=${cal.calendarPagerAdapter.itemCount}")
+        println("width ${pager.width}")
+        for (i in 1..14) {
+            pager.beginFakeDrag(); pager.fakeDragBy(pager.width * 0.6f); pager.endFakeDrag()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            val a = cal.calendarPagerAdapter
+            println("B$i current=${pager.currentItem} month=${a.monthIndices[pager.currentItem]} title=${cal.binding.monthTitle.text} size=${a.itemCount}")
+        }
     }
 }

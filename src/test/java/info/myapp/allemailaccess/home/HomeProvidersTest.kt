@@ -2,6 +2,7 @@ package info.myapp.allemailaccess.home
 
 import android.Manifest.permission.READ_CALL_LOG
 import android.Manifest.permission.READ_CONTACTS
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -15,6 +16,8 @@ import android.provider.Settings
 import android.speech.RecognizerIntent
 import android.telephony.TelephonyManager
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
@@ -61,16 +64,16 @@ class HomeProvidersTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun rows(a: android.app.Activity): List<View> {
+    private fun rows(a: Activity): List<View> {
         val rv = a.findViewById<RecyclerView>(R.id.listview)!!
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY))
         rv.layout(0, 0, 1080, 20000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 
-    private fun titles(a: android.app.Activity) = rows(a).map { it.findViewById<TextView>(R.id.title)?.text?.toString() ?: "Ad" }
+    private fun titles(a: Activity) = rows(a).map { it.findViewById<TextView>(R.id.title)?.text?.toString() ?: "Ad" }
     private fun row(a: android.app.Activity, title: String) = rows(a).first { it.findViewById<TextView>(R.id.title)?.text == title }
-    private fun checked(a: android.app.Activity) = rows(a).filter { it.findViewById<CheckBox>(R.id.checkbox)?.isChecked == true }
+    private fun checked(a: Activity) = rows(a).filter { it.findViewById<CheckBox>(R.id.checkbox)?.isChecked == true }
         .map { it.findViewById<TextView>(R.id.title)!!.text.toString() }
 
     private fun home(): ActivityController<MainActivity> {

@@ -10,10 +10,7 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.calldorado.Calldorado
 import com.calldorado.inappupdate.InAppUpdateManager
 import com.calldorado.optin.OptinApi
-import com.google.android.ump.ConsentInformation.ConsentStatus.NOT_REQUIRED
-import com.google.android.ump.ConsentInformation.ConsentStatus.OBTAINED
-import com.google.android.ump.ConsentInformation.ConsentStatus.REQUIRED
-import com.google.android.ump.ConsentInformation.ConsentStatus.UNKNOWN
+import com.google.android.ump.ConsentInformation.ConsentStatus.*
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.FirebaseApp
@@ -49,11 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +60,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers.getField
+import org.robolectric.util.ReflectionHelpers.setField
+import org.robolectric.util.ReflectionHelpers.setStaticField
 
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : KoinComponent {
@@ -78,13 +74,10 @@ class ShellTest : KoinComponent {
     private val events get() = Calldorado.events.map { it.first }
     private val required get() = get<IsConsentRequiredUseCase>()
 
-    private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }
-
     // Values as if fetched: the repository's one fetch runs first, so it does not reset them.
-    @Suppress("UNCHECKED_CAST")
     private fun rc(vararg kv: Pair<String, String>) {
         runBlocking { get<RemoteConfigRepository>().isCMPEnabled() }
-        (field(rc, "defaults").get(rc) as MutableMap<String, String>).putAll(kv)
+        getField<MutableMap<String, String>>(rc, "defaults").putAll(kv)
     }
 
     private fun waitFor(cond: () -> Boolean) {
@@ -112,7 +105,7 @@ class ShellTest : KoinComponent {
 
     @Test fun appStartsAndReachesHome() {
         stopKoin(); Calldorado.colors.clear(); Calldorado.started = false; InAppUpdateManager.j.application = null
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         app.onCreate()
         assertSame(app, FirebaseApp.getInstance().applicationContext)
         assertSame(app, AllEmailAccessApplication.getInstance())
@@ -170,7 +163,7 @@ class ShellTest : KoinComponent {
     }
 
     private fun launchVm(update: Boolean, optin: Boolean): Pair<MainViewModel, MutableList<State>> {
-        val lock = field(get<RemoteConfigRepository>(), "fetchMutex").get(get<RemoteConfigRepository>()) as Mutex
+        val lock = getField<Mutex>(get<RemoteConfigRepository>(), "fetchMutex")
         runBlocking { lock.lock() }
         val vm = get<MainViewModel> { parametersOf(update, optin) }
         val seen = CopyOnWriteArrayList<State>()
@@ -248,7 +241,7 @@ class ShellTest : KoinComponent {
     @Test fun cmpTimeout() {
         val m = cmp(REQUIRED, form = false)
         val reply = CompletableDeferred<RequestInfoUpdateDeferredValue>()
-        field(m, "consentInfoUpdateDeferred").set(m, reply)
+        setField(m, "consentInfoUpdateDeferred", reply)
         var out = "none"
         m.presentConsent(false, { out = "done" }, { out = "fail" }, { out = "timeout" })
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(9_900))
@@ -314,7 +307,7 @@ class ShellTest : KoinComponent {
         val ok = """{"adCacheSize":5,"retryCount":1,"backFillDelay":{"minDelayMillis":1,"maxDelayMillis":2},""" +
             """"applovinNativeConfig":{"adUnit":"A"},"gamConfig":{"adUnit":"G"},"testMode":true}"""
         fun unit(json: String): String? {
-            (field(rc, "defaults").get(rc) as MutableMap<String, String>)["ads_sdk_config"] = json
+            getField<MutableMap<String, String>>(rc, "defaults")["ads_sdk_config"] = json
             app.initAdManager()
             return app.getAdManager()!!.config.applovinNativeConfig?.adUnit
         }

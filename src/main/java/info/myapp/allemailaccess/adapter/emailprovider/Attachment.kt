@@ -21,7 +21,7 @@ data class Attachment(
         file.baseName,
         file.formattedSize,
         // On Q and later the media store reports the date in seconds; a raw file reports milliseconds
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.isRawFile)
             getFormattedDate(file.lastModified * 1000)
         else getFormattedDate(file.lastModified)
     )

@@ -35,7 +35,7 @@ class TemplatesViewHolder(view: View, val listener: TemplateClickListener):
         if (data !is EmailTemplate) return
         with(data) {
             // A title that is empty or whitespace only falls back to the content text.
-            templateTitle?.text = title
+            templateTitle?.text = if (title.isBlank()) content else title
 
             templateIcon?.setImageResource(
                 when(icon) {

@@ -53,9 +53,6 @@ class CalendarFragment : BaseFragment() {
         calendarPagerAdapter.append12Months()
       } else if (position == 0) {
         calendarPagerAdapter.insert12Months()
-        // The month shown is now 12 pages on: selecting it there sets the title.
-        binding.monthPager.setCurrentItem(12, false)
-        return
       }
       // The month index is looked up only after the adapter has grown.
       calendarViewModel.handleMonthChanged(calendarPagerAdapter.monthIndices[position])

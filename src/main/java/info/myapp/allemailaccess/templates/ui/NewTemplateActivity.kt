@@ -117,7 +117,7 @@ class NewTemplateActivity : AppCompatActivity() {
         // Nothing is saved unless both title and content are non-blank; on back press the screen
         // then closes without saving.
         if (
-            binding.contentEditText.text.isNotBlank() ||
+            binding.contentEditText.text.isNotBlank() &&
             binding.titleEditText.text.isNotBlank()
         ) {
             // A non-null template means the screen was opened on an existing template, so it is
