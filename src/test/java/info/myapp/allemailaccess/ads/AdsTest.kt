@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +36,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import info.myapp.allemailaccess.AllEmailAccessApplication
 import info.myapp.allemailaccess.FirebaseEventBroadcastReceiver
 import info.myapp.allemailaccess.R
+import info.myapp.allemailaccess.adapter.emailprovider.AdItem
 import info.myapp.allemailaccess.adapter.emailprovider.AdViewHolder
+import info.myapp.allemailaccess.adapter.emailprovider.EmailItem
+import info.myapp.allemailaccess.adapter.emailprovider.EmailProvidersAdapter
+import info.myapp.allemailaccess.adapter.emailprovider.EmailProvidersClickListener
+import info.myapp.allemailaccess.adapter.emailprovider.ListItem
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
 import info.myapp.allemailaccess.templates.data.Template
 import info.myapp.allemailaccess.templates.data.TemplateDao
@@ -101,6 +107,17 @@ class AdsTest {
         assertEquals(4.0f, slot.findViewById<RatingBar>(R.id.rating_bar)!!.rating)
         assertEquals(View.GONE, slot.findViewById<View>(R.id.store_view)!!.visibility)
         assertEquals(View.VISIBLE, slot.findViewById<View>(R.id.icon_view)!!.visibility)
+    }
+
+    @Test fun adSlotsGoOnTopOfShortListsAndEveryItemsPerAdRows() {
+        val owner = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val adapter = EmailProvidersAdapter(object : EmailProvidersClickListener { override fun onItemClicked(item: ListItem) {} }, owner, 3)
+        fun slots(n: Int) = adapter.apply { setData(List(n) { EmailItem(it, "", "", 0) }) }.items
+            .mapIndexedNotNull { i, item -> (item as? AdItem)?.let { i to it.position } }
+        assertEquals(listOf(0 to 0), slots(0))
+        assertEquals(listOf(0 to 0, 3 to 3, 6 to 6), slots(6))
+        adapter.disableAds()
+        assertEquals(listOf<Pair<Int, Int>>(), slots(6))
     }
 
     @Test fun unratedGamAdShowsAdvertiserAndAppLovinViewMovesIntoFrame() {

@@ -10,7 +10,10 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.calldorado.Calldorado
 import com.calldorado.inappupdate.InAppUpdateManager
 import com.calldorado.optin.OptinApi
-import com.google.android.ump.ConsentInformation.ConsentStatus.*
+import com.google.android.ump.ConsentInformation.ConsentStatus.NOT_REQUIRED
+import com.google.android.ump.ConsentInformation.ConsentStatus.OBTAINED
+import com.google.android.ump.ConsentInformation.ConsentStatus.REQUIRED
+import com.google.android.ump.ConsentInformation.ConsentStatus.UNKNOWN
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.FirebaseApp
