@@ -49,6 +49,7 @@ class CalendarFragment : BaseFragment() {
   private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
       super.onPageSelected(position)
+      println("DBG sel $position"); Exception().stackTrace.take(25).forEach { println("DBG   $it") }
       if (position == calendarPagerAdapter.itemCount - 1) {
         calendarPagerAdapter.append12Months()
       } else if (position == 0) {
