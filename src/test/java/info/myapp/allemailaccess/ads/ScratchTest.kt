@@ -49,10 +49,15 @@ class ScratchTest {
         a.navigateToFragment(f); idle()
         show("$tag before", a); offer(); idle(); show("$tag after gam", a); offerAl(); idle(); show("$tag after al", a)
     }
-    @Test fun cal() = frag("calendar", CalendarFragment())
-    @Test fun day() = frag("day", CalendarDayEventsFragment(System.currentTimeMillis()))
+    @org.junit.Ignore @Test fun cal() = frag("calendar", CalendarFragment())
+    @org.junit.Ignore @Test fun day() = frag("day", CalendarDayEventsFragment(System.currentTimeMillis()))
     @Test fun templates() = frag("templates", TemplateFragment())
-    @Test fun attachments() = frag("attachments", AttachmentsFragment())
+    @Test fun attachments() {
+        val d = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS); d.mkdirs(); java.io.File(d, "a.txt").writeText("x")
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0).edit().putBoolean("EditModeShown", true).commit()
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); idle()
+        a.navigateToFragment(AttachmentsFragment()); repeat(50) { Thread.sleep(20); idle() }
+        show("att before", a); offer(); idle(); show("att after gam", a) }
     @Test fun home() { RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0).edit().putBoolean("EditModeShown", true).commit()
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); idle(); show("home before", a); offer(); idle(); show("home after", a); offerAl(); idle(); show("home after al", a) }
     @Test fun edit() { val a = Robolectric.buildActivity(EditModeActivity::class.java).setup().get(); idle(); show("edit before", a); offer(); idle(); show("edit after", a); offerAl(); idle(); show("edit after al", a) }

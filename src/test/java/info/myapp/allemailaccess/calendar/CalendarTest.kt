@@ -27,6 +27,7 @@ import info.myapp.allemailaccess.calendar.ui.CalendarFragment
 import info.myapp.allemailaccess.calendar.ui.viewModel.EditCalendarViewModel
 import info.myapp.allemailaccess.presentation.home.ui.HomeFragment
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
+import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.coroutines.flow.first
@@ -114,7 +115,9 @@ class CalendarTest {
         pager.setCurrentItem(months.size - 1, false); idle()
         assertEquals(36, months.size)
         assertEquals(monthTitle(now + 11), cal.binding.monthTitle.text.toString())
-        pager.setCurrentItem(0, false); idle()
+        pager.setCurrentItem(1, false); idle()
+        pager.beginFakeDrag(); pager.fakeDragBy(pager.width * 0.6f); pager.endFakeDrag()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(48, months.size)
         assertEquals(now - 12, months[pager.currentItem])
         assertEquals(monthTitle(now - 12), cal.binding.monthTitle.text.toString())

@@ -49,7 +49,6 @@ class CalendarFragment : BaseFragment() {
   private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
       super.onPageSelected(position)
-      println("DBG sel $position"); Exception().stackTrace.take(25).forEach { println("DBG   $it") }
       if (position == calendarPagerAdapter.itemCount - 1) {
         calendarPagerAdapter.append12Months()
       } else if (position == 0) {
@@ -73,6 +72,10 @@ class CalendarFragment : BaseFragment() {
     calendarPagerAdapter = CalendarPagerAdapter(childFragmentManager, lifecycle)
     binding.monthPager.adapter = calendarPagerAdapter
     binding.monthPager.registerOnPageChangeCallback(pageChangeCallback)
+    // The 12 months before are added up front: growing at the first selection left the pager's
+    // current item, and so the title, a year behind the month shown.
+    calendarPagerAdapter.insert12Months()
+    binding.monthPager.setCurrentItem(12, false)
     binding.modeButton.setOnClickListener {
       val calendar = Calendar.getInstance()
       // The day view opens at the start of today, not at the current time.
