@@ -7,6 +7,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Canvas
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Build
@@ -30,6 +31,7 @@ import info.myapp.allemailaccess.DisplayWebViewActivity
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.attachments.AttachmentsFragment
 import info.myapp.allemailaccess.calendar.ui.CalendarFragment
+import info.myapp.allemailaccess.domain.repositories.remoteconfig.RemoteConfigRepository
 import info.myapp.allemailaccess.onboarding.OnBoardingActivity
 import info.myapp.allemailaccess.presentation.editproviders.ui.EditModeActivity
 import info.myapp.allemailaccess.presentation.home.ui.HomeFragment
@@ -41,6 +43,7 @@ import info.myapp.allemailaccess.templates.ui.TemplateFragment
 import info.myapp.allemailaccess.utilities.Util
 import java.time.Duration
 import java.util.Calendar
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +53,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.compat.ViewModelCompat
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -103,6 +107,7 @@ class MainActivityTest {
         drawer.openDrawer(GravityCompat.START, false)
         a.findViewById<View>(id)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        a.window.decorView.draw(Canvas())
         settle()
     }
 
@@ -193,7 +198,7 @@ class MainActivityTest {
         val denied = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(a.getString(R.string.permission_denied_title), shadowOf(denied).title)
         denied.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).nextStartedActivity.action)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().last().action)
         a.onRequestPermissionsResult(200, perms, intArrayOf(PERMISSION_GRANTED))
         settle()
         assertTrue(screen() is AttachmentsFragment)
@@ -278,6 +283,7 @@ class MainActivityTest {
     @Test fun updatingUserNeverGetsRolesNorCmpHiddenForUpdates() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).lastUpdateTime = 1_000
         val config = ReflectionHelpers.getField<MutableMap<String, String>>(FirebaseRemoteConfig.getInstance(), "defaults")
+        runBlocking { GlobalContext.get().get<RemoteConfigRepository>().isCMPEnabled() }
         config["hide_cmp_for_updating_users"] = "true"
         try { launch() } finally { config["hide_cmp_for_updating_users"] = "false" }
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
@@ -341,4 +347,3 @@ class MainActivityTest {
         )
     }
 }
-
