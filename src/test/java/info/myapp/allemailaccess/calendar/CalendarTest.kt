@@ -136,9 +136,7 @@ class CalendarTest {
         (shown(main, R.id.main_container) as CalendarFragment).binding.modeButton.performClick(); idle()
         assertTrue(shown(main, R.id.main_container) is CalendarDayEventsFragment)
         main.onBackPressedDispatcher.onBackPressed(); idle()
-        println("DBG1 " + shown(main, R.id.main_container) + " " + main.supportFragmentManager.fragments + " " + main.isFinishing)
         main.onBackPressedDispatcher.onBackPressed(); idle()
-        println("DBG2 " + shown(main, R.id.main_container) + " " + main.supportFragmentManager.fragments + " " + main.isFinishing)
         assertTrue(shown(main, R.id.main_container) is HomeFragment)
     }
 

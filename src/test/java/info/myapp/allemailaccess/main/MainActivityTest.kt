@@ -198,6 +198,7 @@ class MainActivityTest {
         val denied = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(a.getString(R.string.permission_denied_title), shadowOf(denied).title)
         denied.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().last().action)
         a.onRequestPermissionsResult(200, perms, intArrayOf(PERMISSION_GRANTED))
         settle()

@@ -63,7 +63,7 @@ class TemplatesTest {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById(R.id.tvTemplateTitle) }
     }
 
-    private fun stored() = runBlocking { dao.getTemplates().first() }
+    private fun stored(): List<Template> = runBlocking { dao.getTemplates().first() }
 
     private fun editor(extra: EmailTemplate? = null) = Robolectric.buildActivity(NewTemplateActivity::class.java,
         Intent(main, NewTemplateActivity::class.java).apply { extra?.let { putExtra(NewTemplateActivity.TEMPLATE, it) } }).setup().get()

@@ -183,7 +183,7 @@ class CalendarFragment : BaseFragment() {
    * Pops this fragment, then navigates to HomeFragment; returning true marks back as handled.
    */
   override fun handleOnBackPressed(): Boolean {
-    parentFragmentManager.popBackStackImmediate()
+    parentFragmentManager.popBackStack()
     (activity as? IFragmentNavigator)?.navigateToFragment(HomeFragment())
     return true
   }
