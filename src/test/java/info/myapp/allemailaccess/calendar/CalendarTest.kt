@@ -67,7 +67,7 @@ class CalendarTest {
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out; toast " + toast() }
             Thread.sleep(10)
             idle()
         }
@@ -236,7 +236,7 @@ class CalendarTest {
     }
 
     @Test
-    fun newEventBackAsksOnlyOnceSomethingWasTyped() {
+    fun newEventBackAndCancelAskBeforeDiscarding() {
         val a = details(null)
         a.onBackPressedDispatcher.onBackPressed(); idle()
         assertTrue(a.isFinishing)
@@ -246,6 +246,11 @@ class CalendarTest {
         assertFalse(typed.isFinishing)
         dialogButton(true).performClick()
         assertTrue(typed.isFinishing)
+        val cancelled = details(null)
+        binding(cancelled).calendarBtnCancel.performClick(); idle()
+        assertFalse(cancelled.isFinishing)
+        dialogButton(true).performClick()
+        assertTrue(cancelled.isFinishing)
     }
 
     @Test

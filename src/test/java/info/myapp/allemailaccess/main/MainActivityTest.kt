@@ -45,10 +45,7 @@ import java.time.Duration
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -341,10 +338,7 @@ class MainActivityTest {
     @Test fun optinConsentGivenNowTogglesAllHeld() {
         shadowOf(app).grantPermissions(READ_PHONE_STATE)
         launch()
-        assertEquals(
-            setOf(SettingsToggle.COMPLETED_CALL, SettingsToggle.MISSED_CALL, SettingsToggle.NO_ANSWER_CALL, SettingsToggle.NOTIFICATION_REMINDERS,
-                SettingsToggle.REAL_TIME_CALLER_ID, SettingsToggle.TUTORIALS_ENABLED, SettingsToggle.UNKNOWN_CALL),
-            Calldorado.toggles.keys,
-        )
+        val phoneToggles = SettingsToggle.values().toSet() - SettingsToggle.CALLER_ID_FOR_CONTACTS - SettingsToggle.LOCATION_ENABLED
+        assertEquals(phoneToggles, Calldorado.toggles.keys)
     }
 }

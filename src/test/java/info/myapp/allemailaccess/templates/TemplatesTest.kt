@@ -120,6 +120,7 @@ class TemplatesTest {
     fun editSavesByIdAndListShowsChange() {
         val first = stored()[0]
         val editor = editor(EmailTemplate(first.id, first.title, first.content))
+        assertEquals(first.title, editor.findViewById<EditText>(R.id.titleEditText)!!.text.toString())
         assertEquals(first.content, editor.findViewById<EditText>(R.id.contentEditText)!!.text.toString())
         editor.fill("Ill today", first.content).onBackPressedDispatcher.onBackPressed()
         waitFor { rows()[0].text.toString() == "Ill today" }
