@@ -255,11 +255,11 @@ class CalendarTest {
 
     @Test
     fun editFillsFieldsOnceUpdatesAndDeletes() {
-        val id = store("Gym", tomorrow + 18 * hour)
+        val id = store("Gym", tomorrow + 23 * hour)
         val ctrl = Robolectric.buildActivity(CalendarEventDetailsActivity::class.java,
             Intent(app, CalendarEventDetailsActivity::class.java).putExtra("event", stored(id))).setup()
         val b = binding(ctrl.get())
-        assertEquals("Gym" to "18:00 - 19:00", b.eventTileTv.text.toString() to b.calendarEventTimeTv.text.toString())
+        assertEquals("Gym" to "23:00 - 00:00", b.eventTileTv.text.toString() to b.calendarEventTimeTv.text.toString())
         assertEquals(app.getString(R.string.delete), b.calendarBtnCancel.text.toString())
         b.eventTileTv.setText("Gym 2")
         ctrl.pause().resume()

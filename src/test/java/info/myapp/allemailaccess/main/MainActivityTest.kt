@@ -76,6 +76,7 @@ class MainActivityTest {
         Calldorado.toggles.clear()
         Calldorado.privacyPolicyUrl = null
         OptinApi.Legality.eulaUrl = null
+        OptinApi.Legality.privacyPolicyUrl = null
     }
 
     @After fun tearDown() { stopKoin() }

@@ -311,8 +311,9 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
                     cal1.get(Calendar.HOUR_OF_DAY),
                     cal1.get(Calendar.MINUTE)
                 )
+                // An end on the next day counts its hours on from 24, as the view model expects.
                 mViewModel.setEventEndTime(
-                    cal2.get(Calendar.HOUR_OF_DAY),
+                    cal2.get(Calendar.HOUR_OF_DAY) + if (cal2.get(Calendar.DATE) != cal1.get(Calendar.DATE)) 24 else 0,
                     cal2.get(Calendar.MINUTE)
                 )
 
