@@ -146,7 +146,8 @@ class HomeProvidersTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup(); idle()
         val intent = generateSequence { shadowOf(main.get()).nextStartedActivity }
             .first { it.component?.className == EditModeActivity::class.java.name }
-        val edit = Robolectric.buildActivity(EditModeActivity::class.java, intent).setup().get(); idle()
+        val editController = Robolectric.buildActivity(EditModeActivity::class.java, intent).setup(); idle()
+        val edit = editController.get()
         assertEquals(listOf("Ad", "vodafone.de", "DSL 1&1", "T-Online DE", "Gmail"), titles(edit).take(5))
         assertEquals(listOf("vodafone.de", "DSL 1&1", "T-Online DE", "Gmail"), checked(edit))
         row(edit, "vodafone.de").performClick()
@@ -170,13 +171,18 @@ class HomeProvidersTest {
         assertEquals("", search.text.toString())
         assertFalse(all.isChecked)
         assertEquals(listOf("DSL 1&1", "T-Online DE", "Gmail", "Hush Mail"), checked(edit))
+        row(edit, "Gmail").performClick()
+        editController.pause().stop().restart().start().resume(); idle()
+        assertEquals(listOf("DSL 1&1", "T-Online DE", "Hush Mail"), checked(edit))
 
         edit.findViewById<View>(R.id.titleView)!!.performClick()
         assertTrue(edit.isFinishing)
+        val ids = getProviders().filter { it.name in listOf("DSL 1&1", "T-Online DE", "Hush Mail") }.map { it.id }
+        assertEquals(ids.sorted(), prefs.getString("SelectedProviders", "")!!.split(",").map { it.toInt() }.sorted())
         assertFalse(prefs.getBoolean("FirstTimeEdit", true))
         assertTrue(prefs.getBoolean("EditModeShown", false))
         main.pause().resume(); idle()
-        assertEquals(listOf("Ad", "Call log", "Contacts", "DSL 1&1", "T-Online DE", "Gmail", "Hush Mail"), titles(main.get()))
+        assertEquals(listOf("Ad", "Call log", "Contacts", "DSL 1&1", "T-Online DE", "Hush Mail"), titles(main.get()))
     }
 
     @Test fun countryProvidersComeFirstAndFirstEditPreselectsFourAtOnce() {
