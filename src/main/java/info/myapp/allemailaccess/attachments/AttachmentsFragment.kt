@@ -2,6 +2,7 @@ package info.myapp.allemailaccess.attachments
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -20,6 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -157,7 +159,7 @@ class AttachmentsFragment : BaseFragment() {
 
     fun shareAttachment(attachment: Attachment) {
         val shareIntent = Intent(Intent.ACTION_SEND)
-        shareIntent.putExtra(Intent.EXTRA_STREAM, attachment.file.uri)
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri(requireContext(), attachment))
         shareIntent.type = "${attachment.file.mainType}/*"
         shareLauncher.launch(Intent.createChooser(shareIntent, null))
         // The flag and message are set right after launching, and the result callback reads the
@@ -166,11 +168,15 @@ class AttachmentsFragment : BaseFragment() {
         pendingShareMessage = "${attachment.fullName} ${getString(R.string.shared_success)}"
     }
 
+    /** The app's FileProvider uri of the attachment's file, which other apps may be granted to read. */
+    private fun contentUri(context: Context, attachment: Attachment) =
+        FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", attachment.file.toRawFile()!!)
+
     fun openAttachment(attachment: Attachment) {
         context?.let { context ->
             try {
                 val openIntent = Intent().setAction(Intent.ACTION_VIEW)
-                    .setDataAndType(attachment.file.uri, attachment.file.mimeType)
+                    .setDataAndType(contentUri(context, attachment), attachment.file.mimeType)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(openIntent)
                 // This is logged only after startActivity returns without throwing.

@@ -16,6 +16,7 @@ import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.calendar.getFormattedDate
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
 import java.io.File
+import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,18 +30,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AttachmentsTest {
+    companion object { private val storage = Files.createTempDirectory("storage") }
     private lateinit var main: MainActivity
     private lateinit var controller: ActivityController<MainActivity>
-    private val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+    private val downloads get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
     private val list get() = main.findViewById<RecyclerView>(R.id.attachmentsList)!!
 
     @Before
     fun setUp() {
         Calldorado.events.clear()
+        // As on a device, the public Downloads folder lies in the external storage directory (FileProvider's
+        // external-path); FileProvider keeps its roots for the process, so every test uses the same one.
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
         downloads.deleteRecursively()
         downloads.mkdirs()
     }
@@ -70,6 +77,11 @@ class AttachmentsTest {
 
     private fun dialogButton(which: Int) { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick(); idle() }
 
+    private fun assertProvidesFile(uri: Uri, text: String) {
+        assertEquals("content://info.myapp.allemailaccess.fileprovider", "${uri.scheme}://${uri.authority}")
+        assertEquals(text, main.contentResolver.openInputStream(uri)!!.reader().readText())
+    }
+
     private fun snack() = main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     @Test
@@ -95,13 +107,13 @@ class AttachmentsTest {
 
     @Test
     fun openSendsViewIntentOrToastsWithoutApp() {
-        file("doc.pdf", "x", 1L)
+        file("doc.pdf", "opened bytes", 1L)
         open()
         click(0, R.id.openAttachment)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/pdf", intent.type)
-        assertEquals(File(downloads, "doc.pdf").path, intent.data!!.path)
+        assertProvidesFile(intent.data!!, "opened bytes")
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         shadowOf(main.application).checkActivities(true)
         click(0, R.id.openAttachment)
@@ -111,14 +123,14 @@ class AttachmentsTest {
 
     @Test
     fun shareShowsSnackbarOnOk() {
-        file("doc.pdf", "x", 1L)
+        file("doc.pdf", "shared bytes", 1L)
         open()
         click(0, R.id.shareAttachment)
         val chooser = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(File(downloads, "doc.pdf").path, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.path)
+        assertProvidesFile(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!, "shared bytes")
         assertTrue(AttachmentsFragment.isSharing())
         shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null)
         controller.pause().resume()
