@@ -111,11 +111,12 @@ class AdsTest {
 
     @Test fun adSlotsGoOnTopOfShortListsAndEveryItemsPerAdRows() {
         val owner = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val adapter = EmailProvidersAdapter(object : EmailProvidersClickListener { override fun onItemClicked(item: ListItem) {} }, owner, 3)
+        val adapter = EmailProvidersAdapter(object : EmailProvidersClickListener { override fun onItemClicked(item: ListItem) {} }, owner, 2)
         fun slots(n: Int) = adapter.apply { setData(List(n) { EmailItem(it, "", "", 0) }) }.items
             .mapIndexedNotNull { i, item -> (item as? AdItem)?.let { i to it.position } }
         assertEquals(listOf(0 to 0), slots(0))
-        assertEquals(listOf(0 to 0, 3 to 3, 6 to 6), slots(6))
+        assertEquals(listOf(0 to 0), slots(2))
+        assertEquals(List(6) { 2 * it to 2 * it }, slots(6))
         adapter.disableAds()
         assertEquals(listOf<Pair<Int, Int>>(), slots(6))
     }

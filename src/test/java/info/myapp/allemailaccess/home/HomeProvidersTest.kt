@@ -22,17 +22,10 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import info.myapp.allemailaccess.DisplayWebViewActivity
 import info.myapp.allemailaccess.R
-import info.myapp.allemailaccess.adapter.emailprovider.AdItem
-import info.myapp.allemailaccess.adapter.emailprovider.CallLogItem
-import info.myapp.allemailaccess.adapter.emailprovider.EmailProvidersAdapter
-import info.myapp.allemailaccess.adapter.emailprovider.EmailProvidersClickListener
-import info.myapp.allemailaccess.adapter.emailprovider.ListItem
 import info.myapp.allemailaccess.presentation.editproviders.ui.EditModeActivity
 import info.myapp.allemailaccess.presentation.editproviders.viewmodel.EditModeViewModel
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
@@ -194,15 +187,5 @@ class HomeProvidersTest {
         assertEquals(getProviders().map { it.id }, vm("US").map { it.id })
         prefs.edit().putString("SelectedProviders", "13").putBoolean("FirstTimeEdit", false).apply()
         assertEquals(listOf(13), vm("KR").filter { it.isSelected }.map { it.id })
-    }
-
-    @Test fun adSlotsOnTopForFewItemsElseEveryItemsPerAd() {
-        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
-        val none = object : EmailProvidersClickListener { override fun onItemClicked(item: ListItem) {} }
-        fun slots(n: Int, per: Int) = EmailProvidersAdapter(none, owner, per)
-            .apply { setData(List(n) { CallLogItem("$it") }) }.items.withIndex().filter { it.value is AdItem }.map { it.index }
-        assertEquals(listOf(0), slots(0, 2))
-        assertEquals(listOf(0), slots(2, 2))
-        assertEquals(listOf(0, 3, 6), slots(6, 3))
     }
 }
