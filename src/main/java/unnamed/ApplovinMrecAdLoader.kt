@@ -26,6 +26,7 @@ class ApplovinMrecAdLoader(context: Context, adProfile: AdProfileModel?) :
     BaseAdLoader(context, adProfile), MaxAdViewAdListener {
 
     private var mrecView: MaxAdView? = null
+    private var adLoaded = false
 
     /**
      * The load runs inside the initialize callback, so the ad view is only built once the SDK
@@ -59,8 +60,7 @@ class ApplovinMrecAdLoader(context: Context, adProfile: AdProfileModel?) :
             return
         }
 
-        // mrecView is assigned here, before loading, so getAdView and isAdLoaded see the view from
-        // this point on.
+        // mrecView is assigned here, before loading, so getAdView sees the view from this point on.
         val mrecAdView = MaxAdView(adProfile.adUnitId, MaxAdFormat.MREC, sdk, context).also { mrecView = it }
         mrecAdView.setListener(this)
         // Each paid impression sends a Firebase "ad_impression" event built from the MaxAd that
@@ -115,12 +115,13 @@ class ApplovinMrecAdLoader(context: Context, adProfile: AdProfileModel?) :
     }
 
     override fun isAdLoaded(): Boolean {
-        return mrecView != null
+        return adLoaded
     }
 
     override fun onAdLoaded(ad: MaxAd) {
         // Stops the pending load timeout so it cannot fire after a successful load.
         timeout?.cancel()
+        adLoaded = true
 
         trackEvent(
             context,
@@ -160,6 +161,7 @@ class ApplovinMrecAdLoader(context: Context, adProfile: AdProfileModel?) :
      * with no waterfall.
      */
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError) {
+        adLoaded = false
         DebugLog.log(error.message)
         trackEvent(
             context,

@@ -13,12 +13,14 @@ import com.google.android.gms.ads.LoadAdError
 class BiddingAdListener(private val context: Context, private val loader: BiddingBannerAdLoader) : AdListener() {
 
     override fun onAdLoaded() {
+        loader.adLoaded = true
         loader.trackEvent(context, null, "ad_loaded", PROVIDER, loader.defaultAdUnitId(), null)
         AdLogUtil.log(context, "onAdLoaded")
         send("ad_success")
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
+        loader.adLoaded = false
         loader.trackEvent(context, null, "ad_failed", PROVIDER, loader.defaultAdUnitId(), null)
         AdLogUtil.log(context, "onAdFailedToLoad#" + error.code + "#" + error.message)
         send("ad_failed", error.code, error.message)

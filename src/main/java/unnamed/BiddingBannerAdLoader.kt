@@ -12,6 +12,8 @@ class BiddingBannerAdLoader(context: Context, adProfile: AdProfileModel?) :
 
     companion object
     private var bannerView: AdView? = null
+    // Set by BiddingAdListener from the load callbacks.
+    var adLoaded = false
 
 
     override fun requestAd(context: Context) {
@@ -57,7 +59,7 @@ class BiddingBannerAdLoader(context: Context, adProfile: AdProfileModel?) :
     }
 
     /**
-     * This releases the view but keeps the reference, so isAdLoaded still returns true afterwards.
+     * This releases the view but keeps the reference and the loaded flag, so isAdLoaded is unchanged.
      */
     override fun destroy() {
         bannerView?.destroy()
@@ -68,6 +70,6 @@ class BiddingBannerAdLoader(context: Context, adProfile: AdProfileModel?) :
     }
 
     override fun isAdLoaded(): Boolean {
-        return bannerView != null
+        return adLoaded
     }
 }

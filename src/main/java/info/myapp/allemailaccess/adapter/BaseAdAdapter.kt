@@ -128,10 +128,11 @@ abstract class BaseAdAdapter(
         val adItem = items[position] as AdItem
         // Falls back to fetching a new ad when no loaded ad matches this slot
         return try {
-            // The n-th ad slot maps to the n-th retained native ad. An index of -1 or one past the
-            // end throws, which falls through to fetching.
+            // A slot shows its own ad. A slot without one maps, as the n-th ad slot, to the n-th
+            // retained native ad. An index of -1 or one past the end throws, which falls through
+            // to fetching.
             val i = items.filterIsInstance<AdItem>().indexOf(adItem)
-            loadedAds[i]
+            adItem.ad ?: loadedAds[i]
         } catch (ignore: Exception) {
             fetchAd(adItem)
         }

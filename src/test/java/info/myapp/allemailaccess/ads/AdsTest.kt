@@ -21,6 +21,7 @@ import com.applovin.mediation.MaxMediatedNetworkInfo
 import com.applovin.mediation.MaxNetworkResponseInfo
 import com.applovin.mediation.ads.MaxAdView
 import com.appvestor.adssdk.ads.model.ads.ApplovinNativeAdModel
+import com.appvestor.adssdk.ads.model.ads.GamBannerAdModel
 import com.appvestor.adssdk.ads.model.ads.GamNativeAdModel
 import com.appvestor.adssdk.ads.model.logs.adshown.ApplovinAdLog
 import com.appvestor.adssdk.ads.model.logs.adshown.GamAdLog
@@ -49,7 +50,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,6 +120,11 @@ class AdsTest {
         assertEquals(listOf(0 to 0), slots(0))
         assertEquals(listOf(0 to 0), slots(2))
         assertEquals(List(6) { 2 * it to 2 * it }, slots(6))
+        val ads = AllEmailAccessApplication.getInstance()!!.getAdManager()!!
+        val banner = GamBannerAdModel().also(ads::offer)
+        assertEquals(banner, adapter.getAdModel(0))
+        val native = GamNativeAdModel(NativeAd("H")).also(ads::offer)
+        assertEquals(listOf(native, banner), listOf(adapter.getAdModel(2), adapter.getAdModel(0)))
         adapter.disableAds()
         assertEquals(listOf<Pair<Int, Int>>(), slots(6))
     }
@@ -191,12 +199,14 @@ class AdsTest {
         val loader = ApplovinMrecAdLoader(app, AdProfileModel("mrec-unit", "p1"))
         loader.requestAd(app)
         waitFor { loader.adEvents.isNotEmpty() }
+        assertFalse(loader.isAdLoaded())
         val view = loader.getAdView() as MaxAdView
         assertEquals(listOf("mrec-unit", "MREC", 300), listOf(view.adUnitId, view.adFormat.label, view.layoutParams.width))
         assertEquals(AdEventLog("applovin_open_bidding", "ad_failed", 204, "No fill", "mrec-unit", null, loader.hashCode()), loader.adEvents.single())
         assertEquals(listOf("ad_failed"), names())
         val waterfall = MaxAdWaterfallInfo("wf", null, 5, listOf(MaxNetworkResponseInfo(MaxMediatedNetworkInfo("AdMob", sdkVersion = "2"), 7)))
         loader.onAdLoaded(maxAd(waterfall = waterfall))
+        assertTrue(loader.isAdLoaded())
         assertEquals("""{"name":"wf","latency-millis":5,"network-responses":[{"name":"AdMob","sdk-version":"2","latency-millis":7}]}""",
             (loader.adEvents.last() as AdEventLog).waterfallInfo)
         CalldoradoApplication.getInstance(app).config.adSettings.isAdsEnabled = false
@@ -211,6 +221,7 @@ class AdsTest {
         loader.requestAd(app)
         idle()
         assertEquals("ca-app-pub-3940256099942544/6300978111", (loader.getAdView() as AdView).adUnitId)
+        assertFalse(loader.isAdLoaded())
         assertEquals(listOf(
             AdEventLog("dfp_open_bidding", "ad_requested", null, null, "banner-unit", null, profile.hashCode()),
             AdEventLog("dfp_open_bidding", "ad_failed", 3, "No fill.", "banner-unit", null, loader.hashCode()),

@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -115,12 +116,15 @@ class CalendarTest {
         pager.setCurrentItem(months.size - 1, false); idle()
         assertEquals(36, months.size)
         assertEquals(monthTitle(now + 11), cal.binding.monthTitle.text.toString())
+        val titles = mutableListOf<String>()
+        cal.binding.monthTitle.doAfterTextChanged { titles += it.toString() }
         pager.setCurrentItem(1, false); idle()
         pager.beginFakeDrag(); pager.fakeDragBy(pager.width * 0.6f); pager.endFakeDrag()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(48, months.size)
         assertEquals(now - 12, months[pager.currentItem])
         assertEquals(monthTitle(now - 12), cal.binding.monthTitle.text.toString())
+        assertFalse(monthTitle(now - 24) in titles)
 
         pager.setCurrentItem(months.indexOf(now), false); idle()
         val grid = cal.childFragmentManager.findFragmentByTag("f$now")!!.view as RecyclerView
@@ -176,6 +180,22 @@ class CalendarTest {
         assertEquals("Early 9:00 AM - 10:00 AM", texts(day)[0])
         day.binding.calendarDayEventsImgDisplayCalendarGrid.performClick(); idle()
         assertTrue(shown(main, R.id.main_container) is CalendarFragment)
+
+        val restored = Robolectric.buildActivity(MainActivity::class.java).setup()
+        restored.get().navigateToFragment(CalendarDayEventsFragment(tomorrow)); idle()
+        restored.recreate()
+    }
+
+    @Test
+    fun newEventKeepsThePickedDateAndTimesOnResume() {
+        val ctrl = Robolectric.buildActivity(CalendarEventDetailsActivity::class.java).setup()
+        val f = shown(ctrl.get(), R.id.event_details_fgrContainerView) as CalendarEventDetailsFragment
+        f.mViewModel.setEventDate(tomorrow)
+        f.mViewModel.setEventStartTime(10, 0)
+        f.mViewModel.setEventEndTime(11, 30)
+        val picked = f.binding.eventDateTimeTv.text.toString() to f.binding.calendarEventTimeTv.text.toString()
+        ctrl.pause().stop().restart().start().resume(); idle()
+        assertEquals(picked, f.binding.eventDateTimeTv.text.toString() to f.binding.calendarEventTimeTv.text.toString())
     }
 
     @Test

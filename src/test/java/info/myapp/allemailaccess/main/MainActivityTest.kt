@@ -20,13 +20,16 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.preference.PreferenceManager
 import com.applovin.sdk.AppLovinPrivacySettings
+import com.appvestor.adssdk.ads.model.ads.GamNativeAdModel
 import com.calldorado.Calldorado
 import com.calldorado.Calldorado.SettingsToggle
 import com.calldorado.optin.OptinApi
 import com.calldorado.ui.settings.SettingsActivity
 import com.facebook.ads.AdSettings
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import info.myapp.allemailaccess.AllEmailAccessApplication
 import info.myapp.allemailaccess.DisplayWebViewActivity
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.attachments.AttachmentsFragment
@@ -139,9 +142,17 @@ class MainActivityTest {
             listOf(Util.CALENDAR_CLICKED, Util.CALENDAR_OPENED, Util.TEMPLATES_CLICKED, Util.ATTACHMENTS_CLICKED, Util.ATTACHMENTS_OPENED, Util.HOME_CLICKED),
             events.filter { it.endsWith("_clicked") || it.endsWith("_opened") },
         )
+        val ads = AllEmailAccessApplication.getInstance()!!.getAdManager()!!
+        click(R.id.menuCalendar)
+        ads.offer(GamNativeAdModel(NativeAd("Headline")))
         click(R.id.menuTemplates)
         a.onBackPressedDispatcher.onBackPressed()
-        assertTrue(a.isFinishing)
+        settle()
+        val calendar = screen() as CalendarFragment
+        assertFalse(a.isFinishing)
+        assertEquals(View.VISIBLE, calendar.binding.adView.adPlaceholder.visibility)
+        ads.offer(GamNativeAdModel(NativeAd("Headline")))
+        assertEquals(View.GONE, calendar.binding.adView.adPlaceholder.visibility)
     }
 
     @Test fun drawerLinksStartActivities() {

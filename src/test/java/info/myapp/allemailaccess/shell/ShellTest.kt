@@ -144,7 +144,7 @@ class ShellTest : KoinComponent {
 
         ump.updateError = FormError(2, "offline")
         val item2 = main().findViewById<View>(R.id.menuConsent)!!
-        assertTrue(AppLovinPrivacySettings.hasUserConsent)
+        assertFalse(AppLovinPrivacySettings.hasUserConsent)
         item2.performClick()
         assertFalse(item2.isEnabled)
         waitFor { item2.isEnabled }
@@ -190,11 +190,10 @@ class ShellTest : KoinComponent {
         assertEquals(listOf(State.ShowCMPConsentDialog), launchVm(false, false).second)
         rc("show_cmp_after_optin" to "false")
         val (vm, seen) = launchVm(false, false)
-        vm.onCMPFailed(); waitFor { seen.size == 2 }
-        vm.refreshState(); waitFor { seen.size == 3 }
         prefs.edit().putString("IABTCF_AddtlConsent", "2~7.1301~dv.33").commit()
-        vm.refreshState(); waitFor { seen.size == 4 }
-        assertEquals(listOf(State.Ready(false, true), State.Ready(true, true), State.Ready(false, true), State.Ready(true, true)), seen)
+        vm.refreshState(); waitFor { seen.size == 2 }
+        vm.onCMPFailed(); waitFor { seen.size == 3 }
+        assertEquals(listOf(State.Ready(false, true), State.Ready(true, true), State.Ready(false, true)), seen)
         rc("hide_cmp_for_updating_users" to "true")
         assertEquals(listOf(State.Ready(true, false)), launchVm(true, false).second)
         rc("cmp_enabled" to "false")
@@ -227,7 +226,7 @@ class ShellTest : KoinComponent {
         val m = cmp(REQUIRED)
         assertTrue(required())
         assertEquals(DENIED, fa.consent[AD_STORAGE])
-        assertEquals("none", m.present())
+        assertEquals("done", m.present())
         assertTrue("gam_cmp_show" in events)
         m.logConsentAway()
         assertEquals("gam_cmp_away", events.last())

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -30,10 +31,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * startDate reaches the view model through Koin parameters and is also the start of events created
- * here.
+ * startDate is kept in the arguments, so the system can recreate the fragment; it reaches the view
+ * model through Koin parameters and is also the start of events created here.
  */
-class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
+class CalendarDayEventsFragment() : BaseFragment(){
+
+    constructor(startDate: Long) : this() { arguments = bundleOf("startDate" to startDate) }
+
+    private val startDate: Long get() = requireArguments().getLong("startDate")
 
     lateinit var binding: FragmentCalendarDayEventsBinding
     lateinit var calendarDayEventsAdapter: CalendarDayEventsAdapter
@@ -165,6 +170,12 @@ class CalendarDayEventsFragment(private val startDate : Long) : BaseFragment(){
                 addView(adLayoutBinding.root)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The held ad stays in the old view, so the next view asks for an ad of its own.
+        adModel = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -319,8 +319,9 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
 
             }
 
-        } else if (mEventDetails != null) {
+        } else if (!isFieldsLoaded && mEventDetails != null) {
             //new event with a preset date, starting at the next full hour
+            isFieldsLoaded = true
             val calendar = Calendar.getInstance()
             mViewModel.setEventDate(mEventDetails!!.eventDate)
             // Starts at the next full hour and lasts one hour, e.g. at 14:35 this gives 15:00 to
@@ -328,7 +329,8 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
             mViewModel.setEventStartTime(calendar.get(Calendar.HOUR_OF_DAY) + 1, 0)
             mViewModel.setEventEndTime(calendar.get(Calendar.HOUR_OF_DAY) + 2,0)
 
-        } else {
+        } else if (!isFieldsLoaded) {
+            isFieldsLoaded = true
             val calendar = Calendar.getInstance()
             mViewModel.setEventDate(calendar.timeInMillis)
             mViewModel.setEventStartTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))

@@ -49,13 +49,15 @@ class CalendarFragment : BaseFragment() {
   private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
       super.onPageSelected(position)
+      // The month index is looked up before the adapter grows, as months added in front shift
+      // the positions.
+      val monthIndex = calendarPagerAdapter.monthIndices[position]
       if (position == calendarPagerAdapter.itemCount - 1) {
         calendarPagerAdapter.append12Months()
       } else if (position == 0) {
         calendarPagerAdapter.insert12Months()
       }
-      // The month index is looked up only after the adapter has grown.
-      calendarViewModel.handleMonthChanged(calendarPagerAdapter.monthIndices[position])
+      calendarViewModel.handleMonthChanged(monthIndex)
     }
   }
 
@@ -90,7 +92,13 @@ class CalendarFragment : BaseFragment() {
     }
     calendarViewModel.month.onEach { monthTitle ->
       binding.monthTitle.text = monthTitle.toString()
-    }.launchIn(lifecycleScope)
+    }.launchIn(viewLifecycleOwner.lifecycleScope)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // The held ad stays in the old view, so the next view asks for an ad of its own.
+    adModel = null
   }
 
   override fun onResume() {

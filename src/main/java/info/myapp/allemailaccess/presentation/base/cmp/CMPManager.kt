@@ -202,8 +202,8 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
         formShown = true
 
         incomingConsentForm.show(activity) {
-            // The dismissal counts as completion only when the status is OBTAINED. For any other
-            // status this listener invokes no callback.
+            // Only an OBTAINED status records the consent. Any dismissal reports completion, so
+            // the caller re-reads the consent state.
             if (cmpConsentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                 consentObtained = true
                 // Consent not required
@@ -220,6 +220,8 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
                     // In finally so completion still runs when decoding the TC string throws.
                     onConsentCompleted?.invoke()
                 }
+            } else {
+                onConsentCompleted?.invoke()
             }
         }
     }

@@ -127,7 +127,7 @@ class MainActivity :
 
     private fun showHomeFragment() {
         if (homeFragment.isAdded) {
-            supportFragmentManager.beginTransaction().show(homeFragment)
+            supportFragmentManager.beginTransaction().show(homeFragment).commit()
         } else {
             supportFragmentManager.beginTransaction().replace(R.id.main_container, homeFragment).commit()
         }
@@ -275,7 +275,7 @@ class MainActivity :
                 binding.drawerLayout,
                 binding.appBar.toolbar,
                 R.string.navigation_drawer_open,
-                R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close,
             ) {
                 override fun onDrawerOpened(drawerView: View) {
                 }
@@ -802,7 +802,8 @@ class MainActivity :
     private val backPressedCallback =
         object : OnBackPressedCallback(true) {
             // Fragments are asked in list order, and the first BaseFragment that returns true
-            // consumes the press. Otherwise the activity finishes.
+            // consumes the press. Otherwise the back stack is popped, or the activity finishes
+            // when it is empty.
             override fun handleOnBackPressed() {
                 var handled = false
                 for (fragment in supportFragmentManager.fragments) {
@@ -817,8 +818,9 @@ class MainActivity :
                 if (!handled) {
                     if (supportFragmentManager.backStackEntryCount > 0) {
                         supportFragmentManager.popBackStack()
+                    } else {
+                        finish()
                     }
-                    finish()
                 }
             }
         }

@@ -25,11 +25,11 @@ class MainViewModel(
         else setState()
     }
 
-    // A failed CMP skips the personalised ads check and reports them as allowed
+    // A failed CMP skips the personalised ads check and reports them as not allowed
     private fun setState(failedCMP: Boolean = false) {
         viewModelScope.launch {
             val allowPersonalisedAds =
-                failedCMP || shouldAllowPersonalisedAdsUseCase.shouldAllow(isInstalledFromUpdate)
+                !failedCMP && shouldAllowPersonalisedAdsUseCase.shouldAllow(isInstalledFromUpdate)
             val showCmpOptionInMenu = shouldShowCMPOptionInMenuUseCase.shouldShow(isInstalledFromUpdate)
             updateState {
                 it.copy(
