@@ -65,7 +65,7 @@ class HomeProvidersTest {
     }
 
     private fun titles(a: Activity) = rows(a).map { it.findViewById<TextView>(R.id.title)?.text?.toString() ?: "Ad" }
-    private fun row(a: android.app.Activity, title: String) = rows(a).first { it.findViewById<TextView>(R.id.title)?.text == title }
+    private fun row(a: Activity, title: String) = rows(a).first { it.findViewById<TextView>(R.id.title)?.text == title }
     private fun checked(a: Activity) = rows(a).filter { it.findViewById<CheckBox>(R.id.checkbox)?.isChecked == true }
         .map { it.findViewById<TextView>(R.id.title)!!.text.toString() }
 

@@ -7,9 +7,9 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.Canvas
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.graphics.Canvas
 import android.os.Build
 import android.os.Looper
 import android.provider.Settings
