@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * either binding is missing.
  */
 internal class AddReminderUseCaseDefinition : Function2<Scope, ParametersHolder, AddReminderUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):AddReminderUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):AddReminderUseCase =
       AddReminderUseCase(
     remindersRepository = scope.get<RemindersRepository>(
       null,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * must be bound.
  */
 internal class DeleteReminderUseCaseDefinition : Function2<Scope, ParametersHolder, DeleteReminderUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):DeleteReminderUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):DeleteReminderUseCase =
       DeleteReminderUseCase(
     remindersRepository = scope.get<RemindersRepository>(
       null,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal class FetchRemoteConfigDataUseCaseDefinition :
     Function2<Scope, ParametersHolder, FetchRemoteConfigDataUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):FetchRemoteConfigDataUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):FetchRemoteConfigDataUseCase =
       FetchRemoteConfigDataUseCase(
     repo = scope.get<RemoteConfigRepository>(
       null,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * GetCMPAdditionalConsentsUseCaseImpl. It needs a CMPRepository binding.
  */
 internal class GetCMPAdditionalConsentsUseCaseDefinition : Function2<Scope, ParametersHolder, GetCMPAdditionalConsentsUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):GetCMPAdditionalConsentsUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):GetCMPAdditionalConsentsUseCase =
       GetCMPAdditionalConsentsUseCaseImpl(
     repository = scope.get<CMPRepository>(
       null,

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * binding in the resolving scope.
  */
 internal class GetEventsFromDateUseCaseDefinition : Function2<Scope, ParametersHolder, GetEventsFromDateUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):GetEventsFromDateUseCase = GetEventsFromDateUseCase(
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):GetEventsFromDateUseCase = GetEventsFromDateUseCase(
     repo = scope.get<IEventRepository>(
       null,
       null

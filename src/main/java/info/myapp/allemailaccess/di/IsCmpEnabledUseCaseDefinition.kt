@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * scope.
  */
 internal class IsCmpEnabledUseCaseDefinition : Function2<Scope, ParametersHolder, IsCmpEnabledUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):IsCmpEnabledUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):IsCmpEnabledUseCase =
       IsCmpEnabledUseCase(
     repo = scope.get<RemoteConfigRepository>(
       null,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * without a qualifier or parameters.
  */
 internal class IsConsentRequiredUseCaseDefinition : Function2<Scope, ParametersHolder, IsConsentRequiredUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):IsConsentRequiredUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):IsConsentRequiredUseCase =
       IsConsentRequiredUseCaseImpl(
     repository = scope.get<CMPRepository>(
       null,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal class IsHideCMPForBankedUsersEnabledUseCaseDefinition : Function2<Scope, ParametersHolder,
     IsHideCMPForBankedUsersEnabledUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):IsHideCMPForBankedUsersEnabledUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):IsHideCMPForBankedUsersEnabledUseCase =
       IsHideCMPForBankedUsersEnabledUseCase(
     repo = scope.get<RemoteConfigRepository>(
       null,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal class IsHideCMPForUpdatingUsersEnabledUseCaseDefinition : Function2<Scope, ParametersHolder,
     IsHideCMPForUpdatingUsersEnabledUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):IsHideCMPForUpdatingUsersEnabledUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):IsHideCMPForUpdatingUsersEnabledUseCase =
       IsHideCMPForUpdatingUsersEnabledUseCase(
     repo = scope.get<RemoteConfigRepository>(
       null,

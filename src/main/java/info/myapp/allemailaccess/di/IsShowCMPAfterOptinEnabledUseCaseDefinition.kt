@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal class IsShowCMPAfterOptinEnabledUseCaseDefinition : Function2<Scope, ParametersHolder,
     IsShowCMPAfterOptinEnabledUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):IsShowCMPAfterOptinEnabledUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):IsShowCMPAfterOptinEnabledUseCase =
       IsShowCMPAfterOptinEnabledUseCase(
     repo = scope.get<RemoteConfigRepository>(
       null,

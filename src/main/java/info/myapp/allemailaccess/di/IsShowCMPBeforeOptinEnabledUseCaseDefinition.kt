@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal class IsShowCMPBeforeOptinEnabledUseCaseDefinition : Function2<Scope, ParametersHolder,
     IsShowCMPBeforeOptinEnabledUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):IsShowCMPBeforeOptinEnabledUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):IsShowCMPBeforeOptinEnabledUseCase =
       IsShowCMPBeforeOptinEnabledUseCase(
     repo = scope.get<RemoteConfigRepository>(
       null,

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * throws if none is registered.
  */
 internal class NewEventUseCaseDefinition : Function2<Scope, ParametersHolder, NewEventUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):NewEventUseCase = NewEventUseCase(
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):NewEventUseCase = NewEventUseCase(
     repo = scope.get<IEventRepository>(
       null,
       null

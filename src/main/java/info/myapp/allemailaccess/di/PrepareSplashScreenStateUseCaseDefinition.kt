@@ -18,7 +18,7 @@ internal class PrepareSplashScreenStateUseCaseDefinition : Function2<Scope, Para
    * The arguments are named, so reordering these lines does not change which constructor parameter
    * receives which dependency.
    */
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):PrepareSplashScreenStateUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):PrepareSplashScreenStateUseCase =
       PrepareSplashScreenStateUseCase(
     isShowCMPBeforeOptinEnabledUseCase = scope.get<IsShowCMPBeforeOptinEnabledUseCase>(
       null,

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 internal class ShouldAllowPersonalisedAdsUseCaseDefinition : Function2<Scope, ParametersHolder,
     ShouldAllowPersonalisedAdsUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):ShouldAllowPersonalisedAdsUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):ShouldAllowPersonalisedAdsUseCase =
       ShouldAllowPersonalisedAdsUseCase(
     isCmpEnabledUseCase = scope.get<IsCmpEnabledUseCase>(
       null,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * cases from the same scope.
  */
 internal class ShouldCMPPreloadUseCaseDefinition : Function2<Scope, ParametersHolder, ShouldCMPPreloadUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):ShouldCMPPreloadUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):ShouldCMPPreloadUseCase =
       ShouldCMPPreloadUseCase(
     isShowCMPAfterOptinEnabledUseCase = scope.get<IsShowCMPAfterOptinEnabledUseCase>(
       null,

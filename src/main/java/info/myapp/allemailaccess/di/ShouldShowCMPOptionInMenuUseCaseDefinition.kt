@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal class ShouldShowCMPOptionInMenuUseCaseDefinition : Function2<Scope, ParametersHolder,
     ShouldShowCMPOptionInMenuUseCase> {
-  override operator fun invoke(scope:Scope, firstArg:ParametersHolder):ShouldShowCMPOptionInMenuUseCase =
+  override operator fun invoke(scope:Scope, parametersHolder:ParametersHolder):ShouldShowCMPOptionInMenuUseCase =
       ShouldShowCMPOptionInMenuUseCase(
     isCmpEnabledUseCase = scope.get<IsCmpEnabledUseCase>(
       null,

@@ -217,7 +217,7 @@ class ShellTest : KoinComponent {
 
     @Test fun cmpStatuses() {
         for (s in listOf(OBTAINED, NOT_REQUIRED, UNKNOWN)) {
-            required.a(true)
+            required.setConsentRequired(true)
             assertEquals("done", cmp(s).present())
             assertFalse(required())
             assertEquals(GRANTED, fa.consent[AD_STORAGE])
@@ -250,7 +250,7 @@ class ShellTest : KoinComponent {
         assertEquals("none", out)
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals("timeout", out)
-        ump.isConsentFormAvailable = true; required.a(false)
+        ump.isConsentFormAvailable = true; required.setConsentRequired(false)
         reply.complete(RequestInfoUpdateDeferredValue.Success)
         shadowOf(getMainLooper()).idle()
         assertTrue(required())
@@ -322,15 +322,15 @@ class ShellTest : KoinComponent {
     @Test fun diOnlyUseCases() = runBlocking {
         val splash = get<PrepareSplashScreenStateUseCase>()
         val banked = get<IsHideCMPForBankedUsersEnabledUseCase>()
-        required.a(true)
+        required.setConsentRequired(true)
         assertFalse(splash(false))
         rc("show_cmp_after_optin" to "false", "hide_cmp_for_banked_users" to "true")
         assertTrue(splash(false) && banked())
         rc("hide_cmp_for_updating_users" to "true")
         assertFalse(splash(true))
-        required.a(false)
+        required.setConsentRequired(false)
         assertFalse(splash(false))
-        required.a(true); rc("cmp_enabled" to "false")
+        required.setConsentRequired(true); rc("cmp_enabled" to "false")
         assertFalse(splash(false) || banked())
         var done = false
         get<FetchRemoteConfigDataUseCase>()() { done = true }

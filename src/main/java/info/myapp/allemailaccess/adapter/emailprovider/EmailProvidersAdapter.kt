@@ -12,7 +12,7 @@ import info.myapp.allemailaccess.adapter.BaseAdAdapter
 /**
  * itemsPerAd is passed unchanged to BaseAdAdapter.
  */
-class EmailProvidersAdapter(private val iNoteClickListener: EmailProvidersClickListener,
+class EmailProvidersAdapter(private val clickListener: EmailProvidersClickListener,
                             lifecycleOwner: LifecycleOwner,
                             itemsPerAd: Int
 ) :
@@ -26,7 +26,7 @@ class EmailProvidersAdapter(private val iNoteClickListener: EmailProvidersClickL
             0 -> return (EmailProvidersViewHolder(
                     LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_email_providers, parent, false),
-                    iNoteClickListener
+                    clickListener
             ))
             else -> AdViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.ad_container, parent, false)

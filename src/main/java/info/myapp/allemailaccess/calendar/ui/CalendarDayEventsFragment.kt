@@ -60,12 +60,12 @@ class CalendarDayEventsFragment() : BaseFragment(){
 
     fun onEventClicked(event: CalendarEvents) {
         context?.apply {
-            val mBundle = Bundle()
+            val bundle = Bundle()
             // This is the same "event" key the add-event button uses, so existing and new events
             // open the same screen.
-            mBundle.putParcelable("event", event)
+            bundle.putParcelable("event", event)
             val intent = Intent(this, CalendarEventDetailsActivity::class.java)
-            intent.putExtras(mBundle)
+            intent.putExtras(bundle)
             (this@CalendarDayEventsFragment).startActivity(intent)
         }
     }
@@ -191,7 +191,7 @@ class CalendarDayEventsFragment() : BaseFragment(){
         binding.addEventButton.setOnClickListener {
             context?.apply {
                 // New one-hour event starting at the selected day
-                val mCalendarEvent = CalendarEvents(
+                val event = CalendarEvents(
                     eventId = -1,
                     eventTitle = "",
                     eventDate = startDate,
@@ -200,10 +200,10 @@ class CalendarDayEventsFragment() : BaseFragment(){
                     repeatType = "",
                     eventType = EventType.Event.type
                 )
-                val mBundle = Bundle()
-                mBundle.putParcelable("event", mCalendarEvent)
+                val bundle = Bundle()
+                bundle.putParcelable("event", event)
                 val intent = Intent(this, CalendarEventDetailsActivity::class.java)
-                intent.putExtras(mBundle)
+                intent.putExtras(bundle)
                 (this@CalendarDayEventsFragment).startActivity(intent)
             }
         }

@@ -299,22 +299,22 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
                 binding.eventTileTv.setText(mEventDetails!!.eventTitle)
                 binding.calendarDescriptionEt.setText(mEventDetails!!.eventDescription)
                 mViewModel.setEventDate(mEventDetails!!.eventDate)
-                val cal1 = Calendar.getInstance().also { calendar ->
+                val startCalendar = Calendar.getInstance().also { calendar ->
                     calendar.timeInMillis = mEventDetails!!.eventStartTime
                 }
                 // The end time is the start plus the duration, e.g. a start of 10:00 with a
                 // duration of 5,400,000 ms (90 minutes) gives an end of 11:30.
-                val cal2 = Calendar.getInstance().also { calendar ->
+                val endCalendar = Calendar.getInstance().also { calendar ->
                     calendar.timeInMillis = mEventDetails!!.eventStartTime + mEventDetails!!.eventDuration
                 }
                 mViewModel.setEventStartTime(
-                    cal1.get(Calendar.HOUR_OF_DAY),
-                    cal1.get(Calendar.MINUTE)
+                    startCalendar.get(Calendar.HOUR_OF_DAY),
+                    startCalendar.get(Calendar.MINUTE)
                 )
                 // An end on the next day counts its hours on from 24, as the view model expects.
                 mViewModel.setEventEndTime(
-                    cal2.get(Calendar.HOUR_OF_DAY) + if (cal2.get(Calendar.DATE) != cal1.get(Calendar.DATE)) 24 else 0,
-                    cal2.get(Calendar.MINUTE)
+                    endCalendar.get(Calendar.HOUR_OF_DAY) + if (endCalendar.get(Calendar.DATE) != startCalendar.get(Calendar.DATE)) 24 else 0,
+                    endCalendar.get(Calendar.MINUTE)
                 )
 
             }
@@ -567,11 +567,11 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         }
     }
 
-    private fun getPx(px: Int): Int {
+    private fun getPx(dp: Int): Int {
         val r: Resources = Resources.getSystem()
         // The argument is scaled by the system screen density and truncated, e.g. 16 at density
         // 2.75 gives 44.
-        return (px * r.displayMetrics.density).toInt()
+        return (dp * r.displayMetrics.density).toInt()
     }
 
 }

@@ -6,5 +6,5 @@ import info.myapp.allemailaccess.domain.repositories.preferences.CMPRepository
 class IsConsentRequiredUseCaseImpl(private val repository: CMPRepository) : IsConsentRequiredUseCase {
     override fun invoke(): Boolean = repository.isConsentRequired()
 
-    override fun a(isRequired: Boolean) = repository.setConsentRequired(isRequired)
+    override fun setConsentRequired(isRequired: Boolean) = repository.setConsentRequired(isRequired)
 }

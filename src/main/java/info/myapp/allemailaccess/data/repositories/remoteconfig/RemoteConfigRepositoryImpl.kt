@@ -29,7 +29,7 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
                 return it
             }
 
-            val resultFlow = CompletableDeferred<Boolean>()
+            val fetchResult = CompletableDeferred<Boolean>()
 
             val configSettings = FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(8 * 3600L) // 8 hours
@@ -42,15 +42,15 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
                             // This completes with true once the fetch attempt ends, whether it
                             // succeeded or not, and the getters then read activated or default
                             // values.
-                            resultFlow.complete(true)
+                            fetchResult.complete(true)
                         }
                 }.addOnFailureListener {
                     // This listener is on the defaults task, so it fires only if setting defaults
                     // fails, and complete() keeps the first value.
-                    resultFlow.complete(false)
+                    fetchResult.complete(false)
                 }
 
-            val result = resultFlow.await()
+            val result = fetchResult.await()
             // The result is cached for the life of this instance, false included, so a failed
             // setup is never retried.
             cachedFetchResult = result

@@ -85,7 +85,7 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
                 // A reply after the timeout only records form availability. No form is loaded and
                 // no completion or failure callback runs, since onTimeout has already been called.
                 if (timedOut) {
-                    isConsentRequiredUseCase.a(consentInformation.isConsentFormAvailable)
+                    isConsentRequiredUseCase.setConsentRequired(consentInformation.isConsentFormAvailable)
                     return@withContext
                 }
                 // Reply arrived in time, cancel timeout job
@@ -146,7 +146,7 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
                     when (consentInformation.consentStatus) {
                         ConsentInformation.ConsentStatus.OBTAINED -> {
                             // Consent not required
-                            isConsentRequiredUseCase.a(false)
+                            isConsentRequiredUseCase.setConsentRequired(false)
                             Log.d(tag, "loadForm: ConsentStatus.OBTAINED")
                             onConsentCompleted?.invoke()
                         }
@@ -154,7 +154,7 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
                             // The timeout can fire while the form is still loading. In that case
                             // the required state is recorded here before showing.
                             if (timedOut) {
-                                isConsentRequiredUseCase.a(true)
+                                isConsentRequiredUseCase.setConsentRequired(true)
                             }
                             Log.d(tag, "loadForm: ConsentStatus.REQUIRED")
                             Calldorado.l(activity, "gam_cmp_show")
@@ -165,14 +165,14 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
                             )
                         }
                         ConsentInformation.ConsentStatus.NOT_REQUIRED -> {
-                            isConsentRequiredUseCase.a(false)
+                            isConsentRequiredUseCase.setConsentRequired(false)
                             // Consent not required
                             Log.d(tag, "loadForm: ConsentStatus.NOT_REQUIRED")
                             onConsentCompleted?.invoke()
                         }
                         ConsentInformation.ConsentStatus.UNKNOWN -> {
                             // Consent not required
-                            isConsentRequiredUseCase.a(false)
+                            isConsentRequiredUseCase.setConsentRequired(false)
                             Log.d(tag, "loadForm: ConsentStatus.UNKNOWN")
                             onConsentCompleted?.invoke()
                         }
@@ -207,7 +207,7 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
             if (cmpConsentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                 consentObtained = true
                 // Consent not required
-                isConsentRequiredUseCase.a(false)
+                isConsentRequiredUseCase.setConsentRequired(false)
                 // If the decoded TC string reports 1, also fire the "gam_cmp_accept" event
                 try {
                     if (TCString.decode(tcString).consentScreen == 1) {
@@ -228,10 +228,9 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
 
     private fun hasVendorConsent(): Boolean {
         return try {
-            val tcStringObject = tcString
             // Any exception from reading or decoding the TC string yields false, which sets
             // analytics consent to DENIED.
-            TCString.decode(tcStringObject).vendorConsent.contains(755)
+            TCString.decode(tcString).vendorConsent.contains(755)
         } catch (e: Exception) {
             false
         }
@@ -260,14 +259,14 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
         }
         val deferred = CompletableDeferred<RequestInfoUpdateDeferredValue>()
         consentInfoUpdateDeferred = deferred
-        requestConsentInfoUpdate2 {
+        requestConsentInfoUpdate {
             deferred.complete(it)
         }
 
         return deferred
     }
 
-    private fun requestConsentInfoUpdate2(onConsentCompleted: (RequestInfoUpdateDeferredValue) -> Unit) {
+    private fun requestConsentInfoUpdate(onResult: (RequestInfoUpdateDeferredValue) -> Unit) {
         val params = ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
             .build()
@@ -277,17 +276,17 @@ class CMPManager(private val activity: Activity, private val isConsentRequiredUs
                 val maybeObtainedOrGdprNotApplicable =
                     consentInformation.consentStatus != ConsentInformation.ConsentStatus.REQUIRED
 
-                isConsentRequiredUseCase.a(!maybeObtainedOrGdprNotApplicable)
+                isConsentRequiredUseCase.setConsentRequired(!maybeObtainedOrGdprNotApplicable)
                 // Analytics consent is granted unless consent is required, then it follows the vendor consent
                 setAnalyticsConsent(
                     activity,
                     if (maybeObtainedOrGdprNotApplicable) true else hasVendorConsent()
                 )
-                onConsentCompleted(RequestInfoUpdateDeferredValue.Success)
+                onResult(RequestInfoUpdateDeferredValue.Success)
             },
             {
                 // On failure neither the use case nor analytics consent is updated.
-                onConsentCompleted(RequestInfoUpdateDeferredValue.Failure(it))
+                onResult(RequestInfoUpdateDeferredValue.Failure(it))
             })
     }
 

@@ -83,7 +83,7 @@ class EditModeActivity : AppCompatActivity() {
 
     private fun setupSearchView() {
         //region [setup voice search]
-        val supportsVoiceSearch = packageManager.let {
+        val voiceSearchActivities = packageManager.let {
             // The voice button is shown only if some activity can handle speech recognition. An
             // empty result hides it.
             val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
@@ -134,7 +134,7 @@ class EditModeActivity : AppCompatActivity() {
                 // Listeners are reassigned on every focus gain, and each assignment replaces the
                 // previous one.
                 binding.searchView.voiceSearchButton.visibility =
-                    if (supportsVoiceSearch.isNotEmpty()) VISIBLE else GONE
+                    if (voiceSearchActivities.isNotEmpty()) VISIBLE else GONE
                 binding.searchView.voiceSearchButton.setOnClickListener {
                     startVoiceSearch()
                 }

@@ -143,13 +143,13 @@ class HomeFragment : Fragment() {
     private fun setupList() {
         // Falls back to 10 rows if the screen height cannot be read. Example: 2280 px tall at 3x
         // density, 76 dp = 228 px, gives 10; 2000 px gives ceil(8.77) = 9.
-        var cols = 10
+        var rows = 10
         try {
             // Number of 76dp rows that fit on the screen
-            cols = ceil(getScreenHeight(requireContext()) / dpToPx(76)).toInt()
+            rows = ceil(getScreenHeight(requireContext()) / dpToPx(76)).toInt()
         } catch (e: Exception) {
         }
-        adapter = EmailProvidersAdapter(emailProviderCallback, this, cols)
+        adapter = EmailProvidersAdapter(emailProviderCallback, this, rows)
         binding.listview.setLayoutManager(LinearLayoutManager(binding.listview.context))
         binding.listview.adapter = adapter
     }

@@ -518,8 +518,8 @@ class MainActivity :
         // see it.
         if (isNewUser()) {
             preferences = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE)
-            val RolesPrompted = preferences.getBoolean(Util.ROLES_PROMPTED, false)
-            if (!RolesPrompted) {
+            val rolesPrompted = preferences.getBoolean(Util.ROLES_PROMPTED, false)
+            if (!rolesPrompted) {
                 DialogsUtils().showRolesDialog(this)
                 preferences.edit().putBoolean(Util.ROLES_PROMPTED, true).apply()
             }

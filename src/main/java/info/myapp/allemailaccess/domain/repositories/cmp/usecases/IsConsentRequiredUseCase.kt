@@ -4,5 +4,5 @@ interface IsConsentRequiredUseCase {
     operator fun invoke(): Boolean
 
     /** Stores whether consent is required. */
-    fun a(isRequired: Boolean)
+    fun setConsentRequired(isRequired: Boolean)
 }
