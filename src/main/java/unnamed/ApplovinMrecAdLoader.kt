@@ -190,7 +190,6 @@ class ApplovinMrecAdLoader(context: Context, adProfile: AdProfileModel?) :
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        val context = context
         // The click is recorded before the click event and the network report are sent.
         AdClickTracker.onClick(CalldoradoApplication.getInstance(context))
         recordClick()

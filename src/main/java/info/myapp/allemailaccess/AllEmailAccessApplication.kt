@@ -65,7 +65,7 @@ class AllEmailAccessApplication : MultiDexApplication() {
             val isAppLovin = adRevenuePaidLog is ApplovinAdLog
             // Revenue of zero or below becomes null, so the event is logged without value and
             // currency. Only AppLovin logs carry revenue here.
-            val revenue = if (isAppLovin) (adRevenuePaidLog as ApplovinAdLog).data.revenue.takeIf { !(it <= 0.0) } else null
+            val revenue = if (isAppLovin) adRevenuePaidLog.data.revenue.takeIf { !(it <= 0.0) } else null
             val platform = if (isAppLovin) "appLovin" else "Google Ad Manager"
             // This when has no else branch and still compiles, so AdRevenuePaidLog has only these
             // two subtypes.
@@ -77,9 +77,9 @@ class AllEmailAccessApplication : MultiDexApplication() {
                 }
                 is GamAdLog -> "GAM"
             }
-            val adUnit = if (isAppLovin) (adRevenuePaidLog as ApplovinAdLog).adUnit else if (adRevenuePaidLog is GamAdLog) (adRevenuePaidLog as GamAdLog).adUnit else ""
+            val adUnit = if (isAppLovin) adRevenuePaidLog.adUnit else if (adRevenuePaidLog is GamAdLog) adRevenuePaidLog.adUnit else ""
             // A null format is logged as an empty string rather than being left out.
-            val format = if (isAppLovin) (adRevenuePaidLog as ApplovinAdLog).format ?: "" else if (adRevenuePaidLog is GamAdLog) (adRevenuePaidLog as GamAdLog).format ?: "" else ""
+            val format = if (isAppLovin) adRevenuePaidLog.format ?: "" else if (adRevenuePaidLog is GamAdLog) adRevenuePaidLog.format ?: "" else ""
 
             val bundle = if (revenue != null) {
                 bundleOf(
@@ -140,7 +140,7 @@ class AllEmailAccessApplication : MultiDexApplication() {
                 IntentFilter("CLEANER_CLASS_SET_IT_ACTION")
             )
             // Replaces the default uncaught exception handler, and only on API level 29.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Thread.setDefaultUncaughtExceptionHandler(
                     TelephoneManagerExceptionHandler(this)
                 )

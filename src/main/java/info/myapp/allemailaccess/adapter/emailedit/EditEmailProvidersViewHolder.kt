@@ -17,7 +17,7 @@ class EditEmailProvidersViewHolder(
     var name: TextView = view.findViewById(R.id.title)!!
     var photo: ImageView = view.findViewById(R.id.icon)!!
     var checkBox: CheckBox = view.findViewById(R.id.checkbox)!!
-    var llitem: LinearLayout = view.findViewById(info.myapp.allemailaccess.R.id.llitem)!!
+    var llitem: LinearLayout = view.findViewById(R.id.llitem)!!
 
     fun onBindView(data: ListItem, isSelected: Boolean) {
         // Data of any other type leaves the row's previous content in place.

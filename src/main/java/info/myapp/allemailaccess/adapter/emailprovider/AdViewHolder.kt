@@ -98,13 +98,12 @@ class AdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         when (data) {
             is ApplovinNativeAdModel -> {
                 loadingPlaceHolder.visibility = View.GONE
-                val adModel = data as ApplovinNativeAdModel?
-                if (adModel?.view?.parent != null) {
-                    (adModel.view?.parent as? ViewGroup)?.removeView(adModel.view)
+                if (data.view?.parent != null) {
+                    (data.view?.parent as? ViewGroup)?.removeView(data.view)
                 }
                 // A view can have only one parent, and addView throws if it already has one, so
                 // the view is detached from its old parent first.
-                adContainer.addView(adModel?.view)
+                adContainer.addView(data.view)
             }
             is GamNativeAdModel -> {
                 // A new binding is inflated on every bind, so each native ad gets its own views.

@@ -19,15 +19,15 @@ class EmailProvidersAdapter(private val clickListener: EmailProvidersClickListen
     BaseAdAdapter(lifecycleOwner, itemsPerAd) {
 
     /**
-     * View type 0 becomes a provider row. Every other type gets an ad container.
+     * DATA_VIEW_TYPE becomes a provider row. Every other type gets an ad container.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> return (EmailProvidersViewHolder(
+            DATA_VIEW_TYPE -> EmailProvidersViewHolder(
                     LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_email_providers, parent, false),
                     clickListener
-            ))
+            )
             else -> AdViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.ad_container, parent, false)
             )
@@ -41,7 +41,7 @@ class EmailProvidersAdapter(private val clickListener: EmailProvidersClickListen
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is EmailProvidersViewHolder -> {
-                holder.onBindView(items[position] as ListItem)
+                holder.onBindView(items[position])
             }
             is AdViewHolder -> {
                 holder.onBindView(getAdModel(position))

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import info.myapp.allemailaccess.R
-import info.myapp.allemailaccess.R as AppR
 
 class EmailProvidersViewHolder(
     v: View,
@@ -19,7 +18,7 @@ class EmailProvidersViewHolder(
      */
     private var name: TextView? = v.findViewById<TextView>(R.id.title)
     private var photo: ImageView? = v.findViewById<ImageView>(R.id.icon)
-    private var llitem: LinearLayout? = v.findViewById<LinearLayout>(AppR.id.llDailyCallsCount)
+    private var llitem: LinearLayout? = v.findViewById<LinearLayout>(R.id.llDailyCallsCount)
 
     fun onBindView(data: ListItem) {
         // The listener is set again on every bind, so a recycled row reports its current item.
@@ -30,12 +29,12 @@ class EmailProvidersViewHolder(
                 photo?.setImageResource(data.icon)
             }
             is CallLogItem -> {
-                name?.setText(AppR.string.call_details)
-                photo?.setImageResource(AppR.drawable.ic_calllog)
+                name?.setText(R.string.call_details)
+                photo?.setImageResource(R.drawable.ic_calllog)
             }
             is ContactItem -> {
-                name?.setText(AppR.string.contacts_details)
-                photo?.setImageResource(AppR.drawable.ic_contact)
+                name?.setText(R.string.contacts_details)
+                photo?.setImageResource(R.drawable.ic_contact)
             }
             is EditEmailProviderItem -> {
 

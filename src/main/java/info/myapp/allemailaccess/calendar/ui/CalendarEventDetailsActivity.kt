@@ -67,7 +67,7 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
                 var events : CalendarEvents? = null
                 // From API 33 the typed getParcelable overload is used; older releases only have
                 // the untyped form.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (intent?.extras != null) {
                         events = intent?.extras!!.getParcelable<CalendarEvents>("event", CalendarEvents::class.java)
                     }

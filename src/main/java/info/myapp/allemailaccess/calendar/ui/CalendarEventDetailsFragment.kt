@@ -181,7 +181,7 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
 
 
         datepicker.addOnPositiveButtonClickListener {
-            mViewModel.setEventDate(it as Long?)
+            mViewModel.setEventDate(it)
         }
         binding.eventDateTimeTv.setOnClickListener {
             datepicker.show(parentFragmentManager, "date_dialog")

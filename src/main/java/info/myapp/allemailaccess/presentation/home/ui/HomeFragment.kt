@@ -63,14 +63,14 @@ class HomeFragment : Fragment() {
                // The fragment may already be detached when the click arrives; returning avoids the
                // throw requireContext would raise.
                context ?: return
-                if (context?.hasPermission(android.Manifest.permission.READ_CALL_LOG) == true) {
+                if (context?.hasPermission(Manifest.permission.READ_CALL_LOG) == true) {
                     openCallLog()
                 } else {
                     requestCallLogPermission()
                 }
             } else if (item is ContactItem) {
                 context ?: return
-                if (context?.hasPermission(android.Manifest.permission.READ_CONTACTS) == true) {
+                if (context?.hasPermission(Manifest.permission.READ_CONTACTS) == true) {
                     openContacts()
                 } else {
                     requestContactsPermission()

@@ -100,7 +100,7 @@ class MainActivity :
         // API 33 has the typed getter. Older versions use the deprecated one, and the cast yields
         // null for a missing or different extra.
         val reminder =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra("reminder", EmailReminder::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -458,7 +458,7 @@ class MainActivity :
 
     private fun handleUiState(uiState: MainUiState) {
         if (uiState.state is State.Ready) {
-            val readyState = uiState.state as State.Ready
+            val readyState = uiState.state
 
             // Every Ready emission pushes the current consent to AppLovin and Calldorado again.
             AppLovinPrivacySettings.setHasUserConsent(readyState.hasUserConsent, this)
@@ -612,7 +612,7 @@ class MainActivity :
     private fun openAttachments() {
         // Above API 28 no storage permission is requested for attachments. On 28 and below
         // WRITE_EXTERNAL_STORAGE is needed.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             navigateToFragment(AttachmentsFragment())
             Calldorado.l(this, Util.ATTACHMENTS_CLICKED)
             Calldorado.l(this, Util.ATTACHMENTS_OPENED)
