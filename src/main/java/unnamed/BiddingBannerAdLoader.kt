@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdView
 class BiddingBannerAdLoader(context: Context, adProfile: AdProfileModel?) :
     BaseAdLoader(context, adProfile) {
 
-    companion object
     private var bannerView: AdView? = null
     // Set by BiddingAdListener from the load callbacks.
     var adLoaded = false

@@ -12,7 +12,6 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var storeView: View? = null
     var advertiserView: View? = null
     var starRatingView: View? = null
-    var mediaView: MediaView? = null
     private var ad: NativeAd? = null
     val nativeAd: NativeAd? get() = ad
 

@@ -49,7 +49,6 @@ class AdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
         binding.nativeAdView.callToActionView = binding.callToActionView
         binding.nativeAdView.headlineView = binding.headlineView
-        binding.nativeAdView.mediaView = binding.nativeAdView.mediaView
         binding.storeView.visibility = View.VISIBLE
         val secondaryText: String?
         when {

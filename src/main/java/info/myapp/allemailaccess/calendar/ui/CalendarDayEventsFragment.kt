@@ -77,7 +77,6 @@ class CalendarDayEventsFragment() : BaseFragment(){
         binding.apply {
             adView.callToActionView = callToActionView
             adView.headlineView = headlineView
-            adView.mediaView = adView.mediaView
             storeView.visibility = View.VISIBLE
         }
 

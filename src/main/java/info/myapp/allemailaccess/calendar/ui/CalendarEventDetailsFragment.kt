@@ -98,12 +98,11 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
         }
     }
 
-    // loading native ad with callToActionButton, headline and mediaView
+    // loading native ad with callToActionButton and headline
     private fun setNativeAdSmall(nativeAd: NativeAd?, binding: AdGamTemplateSmallBinding) {
         val adView = binding.nativeAdView
         adView.callToActionView = binding.callToActionView
         adView.headlineView = binding.headlineView
-        adView.mediaView = adView.mediaView
 
         // Adding display data to ad view
         // Display data will be from the data generated from nativeAD object

@@ -114,8 +114,6 @@ class CalendarFragment : BaseFragment() {
   ) {
     adGamTemplateSmallBinding.nativeAdView.callToActionView = adGamTemplateSmallBinding.callToActionView
     adGamTemplateSmallBinding.nativeAdView.headlineView = adGamTemplateSmallBinding.headlineView
-    // The native ad view's mediaView is assigned to itself.
-    adGamTemplateSmallBinding.nativeAdView.mediaView = adGamTemplateSmallBinding.nativeAdView.mediaView
     adGamTemplateSmallBinding.storeView.visibility = View.VISIBLE
     val store: String?
     if (adHasOnlyStore(ad)) {

@@ -154,7 +154,6 @@ class NewTemplateActivity : AppCompatActivity() {
     private fun setNativeAdSmall(unifiedNativeAd: NativeAd, binding: AdGamTemplateSmallBinding) {
         binding.nativeAdView.callToActionView = binding.callToActionView
         binding.nativeAdView.headlineView = binding.headlineView
-        binding.nativeAdView.mediaView = binding.nativeAdView.mediaView
 
         // The subtitle is the store, else the advertiser, else empty.
         var subtitle: String? = ""

@@ -57,6 +57,4 @@ class CMPRepositoryImpl(context: Context) : CMPRepository {
     }
 
     override fun getTcString(): String = preferences.getString("IABTCF_TCString", "").orEmpty()
-
-    companion object
 }

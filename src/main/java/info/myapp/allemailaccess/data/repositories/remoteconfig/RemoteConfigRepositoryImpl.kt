@@ -137,6 +137,4 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
         // Missing, empty or malformed JSON gives null.
         return null
     }
-
-    companion object
 }
