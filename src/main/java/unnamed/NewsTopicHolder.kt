@@ -8,5 +8,5 @@ import com.calldorado.ui.news.data.TopicItemKotlin
  */
 class NewsTopicHolder {
     var topic: TopicItemKotlin? = null
-    var topics: MutableList<ArticleItemKotlin>? = null
+    var articles: MutableList<ArticleItemKotlin>? = null
 }

@@ -64,9 +64,9 @@ class EditEmailProvidersAdapter(
     fun searchProvider(title: String) {
         // Case-insensitive substring match over the full snapshot, so an empty title matches every
         // provider. The selection survives searching.
-        val mutableList = originalItems.filterIsInstance<EditEmailProviderItem>()
+        val matches = originalItems.filterIsInstance<EditEmailProviderItem>()
             .filter { it.title.contains(title, ignoreCase = true) }
-        setTempData(mutableList)
+        setTempData(matches)
     }
 
     /**

@@ -66,7 +66,7 @@ class CalendarDayEventsFragment() : BaseFragment(){
             bundle.putParcelable("event", event)
             val intent = Intent(this, CalendarEventDetailsActivity::class.java)
             intent.putExtras(bundle)
-            (this@CalendarDayEventsFragment).startActivity(intent)
+            this@CalendarDayEventsFragment.startActivity(intent)
         }
     }
 
@@ -203,7 +203,7 @@ class CalendarDayEventsFragment() : BaseFragment(){
                 bundle.putParcelable("event", event)
                 val intent = Intent(this, CalendarEventDetailsActivity::class.java)
                 intent.putExtras(bundle)
-                (this@CalendarDayEventsFragment).startActivity(intent)
+                this@CalendarDayEventsFragment.startActivity(intent)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
