@@ -98,10 +98,10 @@ class ApplovinMrecAdLoader(context: Context, adProfile: AdProfileModel?) :
         }
 
         // Set the Ad View size
-        val width: Int = AppLovinSdkUtils.dpToPx(context, 300) // 300 is the width for the fixed MREC ad view
+        val width: Int = AppLovinSdkUtils.dpToPx(context, 300) // 300 is the width for the fixed MREC add view
         // dpToPx scales by screen density, so at density 2.0 the 300x250 dp MREC becomes 600x500
         // px.
-        val height: Int = AppLovinSdkUtils.dpToPx(context, 250) // 250 is the height for the fixed MREC ad view
+        val height: Int = AppLovinSdkUtils.dpToPx(context, 250) // 250 is the height for the fixed MREC add view
 
         // Set the ad view size
         mrecView?.layoutParams = FrameLayout.LayoutParams(width, height)

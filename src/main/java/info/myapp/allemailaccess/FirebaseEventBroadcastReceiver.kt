@@ -28,7 +28,7 @@ class FirebaseEventBroadcastReceiver : BroadcastReceiver() {
         val action = intent.action
 
         if (action != null && action == "custom_firebase_event") {
-            val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+            val mFirebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
             val eventName = intent.getStringExtra("eventName")
             val imageName = intent.getStringExtra("imageName")
             val fullText = intent.getStringExtra("fullText")
@@ -52,7 +52,7 @@ class FirebaseEventBroadcastReceiver : BroadcastReceiver() {
             imageName?.let { bundle.putString("image_name", it) }
             fullText?.let { bundle.putString("full_text", it) }
 
-            firebaseAnalytics.logEvent(eventName, bundle)
+            mFirebaseAnalytics.logEvent(eventName, bundle)
         }
     }
 }

@@ -184,7 +184,7 @@ class AttachmentsFragment : BaseFragment() {
             } catch (e: ActivityNotFoundException) {
                 // ActivityNotFoundException is thrown when no installed app handles this URI and
                 // type.
-                Toast.makeText(context, "Can't open this file", Toast.LENGTH_LONG).show()
+                Toast.makeText(context, "Can't open this file", Toast.LENGTH_LONG).show();
             }
         }
     }

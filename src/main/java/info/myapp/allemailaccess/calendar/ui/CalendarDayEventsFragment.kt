@@ -60,13 +60,13 @@ class CalendarDayEventsFragment() : BaseFragment(){
 
     fun onEventClicked(event: CalendarEvents) {
         context?.apply {
-            val bundle = Bundle()
+            val mBundle = Bundle()
             // This is the same "event" key the add-event button uses, so existing and new events
             // open the same screen.
-            bundle.putParcelable("event", event)
+            mBundle.putParcelable("event", event)
             val intent = Intent(this, CalendarEventDetailsActivity::class.java)
-            intent.putExtras(bundle)
-            this@CalendarDayEventsFragment.startActivity(intent)
+            intent.putExtras(mBundle)
+            (this@CalendarDayEventsFragment).startActivity(intent)
         }
     }
 
@@ -190,7 +190,7 @@ class CalendarDayEventsFragment() : BaseFragment(){
         binding.addEventButton.setOnClickListener {
             context?.apply {
                 // New one-hour event starting at the selected day
-                val event = CalendarEvents(
+                val mCalendarEvent = CalendarEvents(
                     eventId = -1,
                     eventTitle = "",
                     eventDate = startDate,
@@ -199,11 +199,11 @@ class CalendarDayEventsFragment() : BaseFragment(){
                     repeatType = "",
                     eventType = EventType.Event.type
                 )
-                val bundle = Bundle()
-                bundle.putParcelable("event", event)
+                val mBundle = Bundle()
+                mBundle.putParcelable("event", mCalendarEvent)
                 val intent = Intent(this, CalendarEventDetailsActivity::class.java)
-                intent.putExtras(bundle)
-                this@CalendarDayEventsFragment.startActivity(intent)
+                intent.putExtras(mBundle)
+                (this@CalendarDayEventsFragment).startActivity(intent)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -489,7 +489,7 @@ private fun adHasOnlyStore(nativeAd: NativeAd): Boolean {
             } else {
                 val tempDetails = mEventDetails
                 val title = binding.eventTileTv.text.toString()
-                val description = if (binding.calendarDescriptionEt.text.isNullOrEmpty()) ""
+                val description = if (binding.calendarDescriptionEt.getText().isNullOrEmpty()) ""
                 else binding.calendarDescriptionEt.text.toString()
                 // Without an event argument a new event is saved; otherwise its id is passed on,
                 // which can also be -1 for an event that only has a preset date.

@@ -33,7 +33,7 @@ class CMPRepositoryImpl(context: Context) : CMPRepository {
         addConsentString.split("~").getOrNull(1)?.split(".")?.also { consentAllowed ->
             requiredConsentsAllowed = consentAllowed.containsAll(requiredProviders.map { it.id })
             // The result follows the order of optionalProviders.
-            optionalProviders.forEach {
+            optionalProviders.forEach { it ->
                 if (consentAllowed.contains(it.id)) {
                     optionalConsentsAllowed.add(it)
                 }

@@ -57,12 +57,12 @@ internal class EditModeViewModel(
     }
 
     private fun prepare() {
-        val items = mutableListOf<EditEmailProviderItemTemp>()
+        val mList = mutableListOf<EditEmailProviderItemTemp>()
         // Stored values are compared with provider ids, not with list positions.
         val selectedIndices = getSelectedProviderIndicesUseCase()
 
         for (provider in getProvidersForCountry()) {
-            items.add(
+            mList.add(
                 EditEmailProviderItemTemp(
                     id = provider.id,
                     title = provider.name,
@@ -78,12 +78,12 @@ internal class EditModeViewModel(
             // Marks the first four rows after reordering, which needs at least four providers;
             // rows already stored as selected stay marked.
             for (i in 0..3) {
-                items[i] = items[i].copy(isSelected = true)
+                mList[i] = mList[i].copy(isSelected = true)
             }
         }
 
         updateState {
-            it.copy(emailProviders = items.map { item ->
+            it.copy(emailProviders = mList.map { item ->
                 EditEmailProviderItem(
                     item.id,
                     item.title,

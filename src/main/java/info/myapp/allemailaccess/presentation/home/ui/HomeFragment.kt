@@ -150,7 +150,7 @@ class HomeFragment : Fragment() {
         } catch (e: Exception) {
         }
         adapter = EmailProvidersAdapter(emailProviderCallback, this, rows)
-        binding.listview.layoutManager = LinearLayoutManager(binding.listview.context)
+        binding.listview.setLayoutManager(LinearLayoutManager(binding.listview.context))
         binding.listview.adapter = adapter
     }
 
@@ -255,7 +255,7 @@ class HomeFragment : Fragment() {
             inflater, container,
             false,
         )
-        return binding.root
+        return binding.root;
     }
 
     override fun onResume() {
